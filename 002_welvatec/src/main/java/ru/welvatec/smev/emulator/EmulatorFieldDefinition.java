@@ -1,0 +1,7 @@
+package ru.welvatec.smev.emulator;
+
+/**
+ * Описание параметра сценария модуля эмулятора (ConfigurableSmevEmulatorModule.fields()).
+ */
+public class EmulatorFieldDefinition {
+}

@@ -1,0 +1,7 @@
+package ru.welvatec.smev.emulator;
+
+/**
+ * Сведения об эмулируемом сервисе (SmevEmulatorModule.info()).
+ */
+public class EmulatorModuleInfo {
+}
