@@ -1,0 +1,81 @@
+package ru.welvatec.it;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+/**
+ * Starts the program once per test run the way a user does (start.sh: the SMEV stand-in and Payara
+ * Micro with the built WAR and the sample configuration) and drives it over HTTP on localhost.
+ */
+public final class Connector {
+
+    public static final Path ROOT = Path.of("").toAbsolutePath().getParent();
+    public static final Path LOG = ROOT.resolve("war/target/connector.log");
+    public static final String REST = "http://localhost:8080/smev/rest/";
+    public static final String STUB = "http://localhost:7575/";
+
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static Process process;
+
+    private Connector() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        process = new ProcessBuilder("bash", "start.sh").directory(ROOT.toFile())
+                .redirectErrorStream(true).redirectOutput(LOG.toFile()).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            process.descendants().forEach(ProcessHandle::destroy);
+            process.destroy();
+        }));
+        long deadline = System.currentTimeMillis() + 300_000;
+        while (!log().contains(" ready in ")) {
+            if (!process.isAlive() || System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("The connector did not start, see " + LOG);
+            }
+            Thread.sleep(1000);
+        }
+    }
+
+    public static String log() throws IOException {
+        return Files.exists(LOG) ? Files.readString(LOG, StandardCharsets.UTF_8) : "";
+    }
+
+    public static HttpResponse<String> get(String url) throws IOException, InterruptedException {
+        return HTTP.send(HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(60)).GET().build(),
+                HttpResponse.BodyHandlers.ofString());
+    }
+
+    public static HttpResponse<String> post(String url, String contentType, String body)
+            throws IOException, InterruptedException {
+        return HTTP.send(HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(60))
+                .header("Content-Type", contentType)
+                .POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)).build(),
+                HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Waits until the condition holds, polling every half second, for at most the given seconds. */
+    public static void await(int seconds, Check check) throws Exception {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Condition not met within " + seconds + " s");
+            }
+            Thread.sleep(500);
+        }
+    }
+
+    @FunctionalInterface
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+}
