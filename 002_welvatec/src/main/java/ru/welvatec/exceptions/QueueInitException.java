@@ -1,0 +1,7 @@
+package ru.welvatec.exceptions;
+
+/**
+ * Ошибка инициализации очереди обмена.
+ */
+public class QueueInitException extends Exception {
+}
