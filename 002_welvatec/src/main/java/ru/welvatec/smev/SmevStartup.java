@@ -1,0 +1,32 @@
+package ru.welvatec.smev;
+
+import jakarta.annotation.PostConstruct;
+import jakarta.ejb.EJB;
+import jakarta.ejb.Singleton;
+import jakarta.ejb.Startup;
+
+/**
+ * Запуск коннектора при развёртывании: загрузка конфигурации и регистрация модулей, затем запуск
+ * таймеров опроса очередей СМЭВ.
+ */
+@Singleton
+@Startup
+public class SmevStartup {
+
+    @EJB
+    private Config config;
+    @EJB
+    private SmevOnePoolTimer onePoolTimer;
+    @EJB
+    private SmevReceivePoolTimer receivePoolTimer;
+    @EJB
+    private SmevCheckPoolQueueTimer checkPoolQueueTimer;
+
+    @PostConstruct
+    public void start() {
+        config.loadConfiguration();
+        onePoolTimer.init();
+        receivePoolTimer.init();
+        checkPoolQueueTimer.init();
+    }
+}
