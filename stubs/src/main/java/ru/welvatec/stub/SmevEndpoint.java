@@ -386,7 +386,12 @@ final class SmevEndpoint implements HttpHandler {
                 b.b(fs, "Password", "smev");
                 b.b(fs, "FileName", a.name());
             } else {
-                headers = headers != null ? headers : b.b(data, "AttachmentHeaderList", null);
+                if (headers == null) {
+                    headers = b.b(data, "AttachmentHeaderList", null);
+                    if (refs != null) {
+                        data.insertBefore(headers, refs);
+                    }
+                }
                 Element h = b.b(headers, "AttachmentHeader", null);
                 b.b(h, "contentId", a.name());
                 b.b(h, "MimeType", a.mime());

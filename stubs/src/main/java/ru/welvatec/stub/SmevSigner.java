@@ -27,6 +27,7 @@ import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
 import javax.xml.crypto.dsig.spec.TransformParameterSpec;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Signs SMEV replies: a detached XML-DSig signature (exclusive c14n, SHA-256, RSA or ECDSA by the
@@ -69,6 +70,13 @@ final class SmevSigner {
         ctx.setDefaultNamespacePrefix("ds");
         ctx.setIdAttributeNS(signed, null, "Id");
         f.newXMLSignature(si, kif.newKeyInfo(List.of(kif.newX509Data(List.of(cert))))).sign(ctx);
+        // the JDK wraps base64 values in lines; SMEV answers carry no line breaks (SignedInfo has none)
+        for (String name : List.of("SignatureValue", "X509Certificate")) {
+            NodeList values = container.getElementsByTagNameNS(XMLSignature.XMLNS, name);
+            for (int i = 0; i < values.getLength(); i++) {
+                values.item(i).setTextContent(values.item(i).getTextContent().replaceAll("\\s", ""));
+            }
+        }
     }
 
     /**
