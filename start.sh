@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-*-jdk-* | sort -V | tail -n 1)}
 export JAVA_HOME
 [ -f run/keys/omega.p12 ] && [ -f run/keys/smev.p12 ] || config/make-keys.sh
-"$JAVA_HOME/bin/java" -jar stubs/target/smev-stub.jar config/stub.properties &
+"$JAVA_HOME/bin/java" -jar stubs/target/smev-stub.jar &
 STUB=$!
 trap 'kill $STUB 2>/dev/null' EXIT
 "$JAVA_HOME/bin/java" -jar war/target/payara-micro.jar --nocluster --disablephonehome --port 8080 \
