@@ -44,8 +44,8 @@ public class ObjectFactory {
         return new ELLELINRequest.u421u432u421u447u435u442u418u43du43e();
     }
 
-    public ELLELINResponse.u421u43fu440u430u432u43au430 createELLELINResponseСправка() {
-        return new ELLELINResponse.u421u43fu440u430u432u43au430();
+    public ELLELINResponse.Справка createELLELINResponseСправка() {
+        return new ELLELINResponse.Справка();
     }
 
     /**

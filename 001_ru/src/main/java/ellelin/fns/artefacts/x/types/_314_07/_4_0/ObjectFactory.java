@@ -31,11 +31,11 @@ public class ObjectFactory
      * Create an instance of {@link ФИОТип }
      *
      */
-    public ФИОТип createФИОТип() {
+    public u424u418u41eu422u438u43f createФИОТип() {
         // Each call returns a new, empty instance. A JAXBContext created from this package's name
         // finds its classes through this @XmlRegistry class, which relies on the public
         // no-argument constructor.
-        return new ФИОТип();
+        return new u424u418u41eu422u438u43f();
     }
 
 }
