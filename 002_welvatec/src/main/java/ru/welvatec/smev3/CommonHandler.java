@@ -26,7 +26,7 @@ public class CommonHandler {
     public static <T> T createErrorResponse(Supplier<T> responseFactory, BiConsumer<T, SubErrorType> errorSetter,
                                             ErrorCodeEnum code, String description, String data) {
         SubErrorType error = new SubErrorType();
-        error.setCode(code.name());
+        error.setErrorCode(code);
         error.setDescription(description);
         error.setData(data);
         T response = responseFactory.get();
