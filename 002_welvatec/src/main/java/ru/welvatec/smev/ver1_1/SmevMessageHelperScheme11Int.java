@@ -1,0 +1,37 @@
+package ru.welvatec.smev.ver1_1;
+
+import jakarta.ejb.Local;
+import jakarta.xml.soap.SOAPMessage;
+
+import java.util.Map;
+
+import org.w3c.dom.Document;
+
+import ru.gosuslugi.smev3.ver_1_1.GetRequestResponse;
+import ru.gosuslugi.smev3.ver_1_1.GetResponseResponse;
+import ru.welvatec.smev.SmevInt;
+import ru.welvatec.smev.exceptions.SmevExchangeException;
+
+/**
+ * Разбор полученных по схеме 1.1 сообщений: обработчик статуса ответа и вложения.
+ */
+@Local
+public interface SmevMessageHelperScheme11Int {
+
+    /**
+     * Сервис, который определяет статус ответа по его содержимому
+     */
+    SmevInt obtainServiceByResponse(GetResponseResponse response);
+
+    /**
+     * Вложения ответа по именам
+     */
+    Map<String, byte[]> prepareMapAttachment(GetResponseResponse response, SOAPMessage soapMessage, Document docResponse,
+            Boolean testMode) throws SmevExchangeException;
+
+    /**
+     * Вложения полученного запроса по именам
+     */
+    Map<String, byte[]> prepareMapAttachment(GetRequestResponse requestResponse, SOAPMessage soapMessage,
+            Document docResponse, Boolean testMode) throws SmevExchangeException;
+}
