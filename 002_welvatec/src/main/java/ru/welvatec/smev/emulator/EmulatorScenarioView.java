@@ -20,10 +20,6 @@ public class EmulatorScenarioView {
 	private Date updatedAt;
 	private String updatedBy;
 
-	public Long getId() {
-		return id;
-	}
-
 	public void setId(Long id) {
 		this.id = id;
 	}
@@ -52,10 +48,6 @@ public class EmulatorScenarioView {
 		this.description = description;
 	}
 
-	public boolean isActive() {
-		return active;
-	}
-
 	public void setActive(boolean active) {
 		this.active = active;
 	}
@@ -76,32 +68,16 @@ public class EmulatorScenarioView {
 		this.data = data;
 	}
 
-	public Date getCreatedAt() {
-		return createdAt;
-	}
-
 	public void setCreatedAt(Date createdAt) {
 		this.createdAt = createdAt;
-	}
-
-	public String getCreatedBy() {
-		return createdBy;
 	}
 
 	public void setCreatedBy(String createdBy) {
 		this.createdBy = createdBy;
 	}
 
-	public Date getUpdatedAt() {
-		return updatedAt;
-	}
-
 	public void setUpdatedAt(Date updatedAt) {
 		this.updatedAt = updatedAt;
-	}
-
-	public String getUpdatedBy() {
-		return updatedBy;
 	}
 
 	public void setUpdatedBy(String updatedBy) {
