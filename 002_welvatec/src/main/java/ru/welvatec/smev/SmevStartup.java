@@ -5,6 +5,8 @@ import jakarta.ejb.EJB;
 import jakarta.ejb.Singleton;
 import jakarta.ejb.Startup;
 
+import ru.welvatec.smev3.files.SmevFilesTimer;
+
 /**
  * Запуск коннектора при развёртывании: загрузка конфигурации и регистрация модулей, затем запуск
  * таймеров опроса очередей СМЭВ.
@@ -21,6 +23,8 @@ public class SmevStartup {
     private SmevReceivePoolTimer receivePoolTimer;
     @EJB
     private SmevCheckPoolQueueTimer checkPoolQueueTimer;
+    @EJB
+    private SmevFilesTimer filesTimer;
 
     @PostConstruct
     public void start() {
@@ -28,5 +32,8 @@ public class SmevStartup {
         onePoolTimer.init();
         receivePoolTimer.init();
         checkPoolQueueTimer.init();
+        // Обмен запросами через файлы, если задан файл его настроек
+        if (System.getProperty("ru.welvatec.jsmev.files.config.location") != null)
+            filesTimer.init();
     }
 }
