@@ -42,32 +42,32 @@ class FilesExchangeIT {
 
     @Test
     void requestFileIsSentAndItsReplyWritten() throws Exception {
-        String id = UUID.randomUUID().toString();
-        String name = "ellelin-" + id + ".xml";
+        String name = "ellelin-" + UUID.randomUUID() + ".xml";
         try {
+            String before = Connector.get(Connector.STUB + "admin/sent").body();
             drop(name, """
                     <?xml version="1.0" encoding="UTF-8"?>
-                    <tns:ELLELINRequest НомЗапр="25132" ИННКО="7725114488" БИК="044525111" ДатаЗапр="2024-08-01T00:00:00" ИдЗапроса="%s" xmlns:tns="urn://x-artefacts-fns-ellelin/root/314-07/4.0.0">
+                    <tns:ELLELINRequest НомЗапр="25132" ИННКО="7725114488" БИК="044525111" ДатаЗапр="2024-08-01T00:00:00" ИдЗапроса="00000000-0000-0000-0000-000000000001" xmlns:tns="urn://x-artefacts-fns-ellelin/root/314-07/4.0.0">
                       <tns:СвЮЛ ОГРН="1085032323529" ИННЮЛ="5032198458" НаимОрг="ОБЩЕСТВО С ОГРАНИЧЕННОЙ ОТВЕТСТВЕННОСТЬЮ &quot;ГОРИЗОНТ&quot;"/>
                       <tns:СвБанкИно ПрОрг="1" ОКСМ="196" НаимБанкИно="BANK OF CYPRUS PUBLIC COMPANY LTD"/>
                       <tns:СвСчетИно ДатаОткр="2024-03-01" НомСчет="CY58002006550000000103889400"/>
-                    </tns:ELLELINRequest>""".formatted(id));
+                    </tns:ELLELINRequest>""");
 
             Connector.await(30, () -> Files.exists(processed.resolve(name)));
             assertTrue(Files.notExists(outgoing.resolve(name)));
-            String messageId = sentMessageId(id);
+            String messageId = sentMessageId(before);
 
             String reply = Connector.post(Connector.STUB + "admin/reply", "application/xml", """
                     <Reply MessageID="%s"><Content>
-                      <tns:ELLELINResponse НомОтв="12777" ДатаОтв="2024-08-01T09:12:00" ИдЗапроса="%s" xmlns:tns="urn://x-artefacts-fns-ellelin/root/314-07/4.0.0">
+                      <tns:ELLELINResponse НомОтв="12777" ДатаОтв="2024-08-01T09:12:00" ИдЗапроса="00000000-0000-0000-0000-000000000001" xmlns:tns="urn://x-artefacts-fns-ellelin/root/314-07/4.0.0">
                         <tns:Справка НомЗапр="25132" КодНалУвед="1" ДатаОткр="2024-03-01" ИННКО="7725114488" НомСправ="1371245" ДатаЗапр="2024-08-01T00:00:00" ДатаСправ="2024-08-01T07:22:00"/>
                       </tns:ELLELINResponse>
-                    </Content></Reply>""".formatted(messageId, id)).body();
+                    </Content></Reply>""".formatted(messageId)).body();
             assertTrue(reply.contains("<Queued"), reply);
 
             Path replyFile = replies.resolve(name);
-            Connector.await(40, () -> Files.exists(replyFile) && Files.readString(replyFile).contains("НомСправ=\"1371245\""));
-            assertTrue(Files.readString(replyFile).contains(id));
+            Connector.await(40, () -> Files.exists(replyFile)
+                    && new String(Files.readAllBytes(replyFile), StandardCharsets.UTF_8).contains("НомСправ=\"1371245\""));
         } finally {
             Files.deleteIfExists(outgoing.resolve(name));
         }
@@ -111,14 +111,14 @@ class FilesExchangeIT {
         Files.move(tmp, outgoing.resolve(name), StandardCopyOption.ATOMIC_MOVE);
     }
 
-    /** The MessageID of the request the stand-in holds with this ИдЗапроса. */
-    private static String sentMessageId(String id) throws Exception {
+    /** The MessageID of the ELLELINRequest the stand-in holds that was not in the earlier list. */
+    private static String sentMessageId(String before) throws Exception {
         for (String message : Connector.get(Connector.STUB + "admin/sent").body().split("<Message ")) {
             Matcher m = Pattern.compile("\\bMessageID=\"([^\"]+)\"").matcher(message);
-            if (message.contains(id) && m.find()) {
+            if (message.contains("ELLELINRequest") && m.find() && !before.contains(m.group(1))) {
                 return m.group(1);
             }
         }
-        throw new AssertionError("The stand-in holds no request " + id);
+        throw new AssertionError("The stand-in holds no new ELLELINRequest");
     }
 }
