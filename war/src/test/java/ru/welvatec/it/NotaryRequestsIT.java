@@ -67,8 +67,8 @@ class NotaryRequestsIT {
 
         list = Connector.get(LIST + "omega").body();
         assertFalse(list.contains(smallId) || list.contains(largeId), list);
-        awaitStatusAcknowledged(attr(sent(smallId), "MessageID"));
-        awaitStatusAcknowledged(attr(sent, "MessageID"));
+        awaitCompleted(smallId);
+        awaitCompleted(largeId);
     }
 
     private static String answer(String messageId, byte[] data) {
@@ -111,17 +111,9 @@ class NotaryRequestsIT {
         return m.group(1);
     }
 
-    /**
-     * Waits until the connector has acknowledged SMEV's status message for the sent answer. The connector
-     * acknowledges it only when it finds the received request answered by it (and then completes that
-     * request), as replies without a stored record are not taken in the sample configuration.
-     */
-    static void awaitStatusAcknowledged(String answerId) throws Exception {
-        Pattern status = Pattern.compile("OriginalMessageId>" + answerId + "</[^>]*>\\s*<[^>]*SenderProvidedResponseData[^>]*>\\s*"
-                + "<[^>]*MessageID>([^<]+)<");
-        Connector.await(30, () -> {
-            Matcher m = status.matcher(Connector.log());
-            return m.find() && Connector.get(Connector.STUB + "admin/acks").body().contains("MessageID=\"" + m.group(1) + "\"");
-        });
+    /** Waits until SMEV's status message for the answer has completed the received request's record. */
+    static void awaitCompleted(String requestId) throws Exception {
+        Connector.await(30, () -> Connector.get(Connector.REST + "service/obtainMessageStatus?MessageID=" + requestId)
+                .body().contains(">COMPLETED<"));
     }
 }

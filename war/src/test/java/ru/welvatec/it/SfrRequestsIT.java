@@ -52,7 +52,7 @@ class SfrRequestsIT {
                 + Base64.getEncoder().encodeToString(one) + "</Attachment><Attachment mime=\"application/zip\" name=\"two.zip\""
                 + " size=\"" + two.length + "\">" + Base64.getEncoder().encodeToString(two) + "</Attachment>"), sent);
         assertFalse(Connector.get(LIST + "omega").body().contains(id));
-        NotaryRequestsIT.awaitStatusAcknowledged(NotaryRequestsIT.attr(sent, "MessageID"));
+        NotaryRequestsIT.awaitCompleted(id);
     }
 
     @Test
