@@ -105,6 +105,10 @@ public class SmevCheckPoolQueueTimer {
             // A failed check sets the stop flag and returns without rescheduling, which ends the
             // self-renewing timer chain.
             if (!checkPoolQueue) {
+                if (!TimersSettings.getInstance().isSmev3StopByErrorLimit()) {
+                    TimersSettings.getInstance().setSmev3StopByErrorDescription("С последнего опроса очереди СМЭВ прошло больше интервала опроса и допустимой задержки. Остановка произошла " + new Date() + ".");
+                    LOGGER.severe("Опрос очередей СМЭВ прекращен: " + TimersSettings.getInstance().getSmev3StopByErrorDescription());
+                }
                 TimersSettings.getInstance().setSmev3StopByErrorLimit(true);                    
                 return;
             }             

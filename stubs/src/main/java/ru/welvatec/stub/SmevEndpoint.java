@@ -118,6 +118,8 @@ final class SmevEndpoint implements HttpHandler {
     private final List<Sent> sent = new ArrayList<>();
     private final List<Ack> acks = new ArrayList<>();
     private final List<Queued> queue = new ArrayList<>();
+    /** Trouble on demand set through the admin API: null, "fault" or "hang". */
+    volatile String trouble;
     /** ReplyTo handed out with an incoming request -> that request's MessageID. */
     private final Map<String, String> replyTos = new HashMap<>();
 
@@ -134,6 +136,12 @@ final class SmevEndpoint implements HttpHandler {
             try {
                 if (!"POST".equals(ex.getRequestMethod())) {
                     throw new Fault("Client", "POST a SOAP 1.1 message");
+                }
+                while ("hang".equals(trouble)) {
+                    Thread.sleep(200);
+                }
+                if ("fault".equals(trouble)) {
+                    throw new Fault("Server", "SMEV is out of order (stand-in trouble on demand)");
                 }
                 answer = process(ex.getRequestBody().readAllBytes());
             } catch (Fault f) {

@@ -9,6 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Starts the program once per test run the way a user does (start.sh: the SMEV stand-in and Payara
@@ -44,6 +48,26 @@ public final class Connector {
             }
             Thread.sleep(1000);
         }
+    }
+
+    /**
+     * Stops the program (the stand-in too, so both start afresh) and starts it again: for tests whose
+     * effect lasts until a restart, like the polling stop by the error limit.
+     */
+    public static synchronized void restart() throws Exception {
+        List<ProcessHandle> all = new ArrayList<>(process.descendants().toList());
+        all.add(process.toHandle());
+        all.forEach(ProcessHandle::destroy);
+        for (ProcessHandle p : all) {
+            try {
+                p.onExit().get(60, TimeUnit.SECONDS);
+            } catch (TimeoutException e) {
+                p.destroyForcibly();
+                p.onExit().get();
+            }
+        }
+        process = null;
+        start();
     }
 
     public static String log() throws IOException {
