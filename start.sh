@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the connector with its stand-ins: makes the development keys if absent, starts the SMEV
 # stand-in (stubs/) and runs Payara Micro with the built WAR and the sample configuration (config/).
-# Build first: mvn -B verify (or mvn -B package -DskipTests).
+# Build first: mvn -B verify (or mvn -B package -DskipTests). Usage: ./start.sh [system.properties file]
 set -e
 cd "$(dirname "$0")"
 JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-*-jdk-* | sort -V | tail -n 1)}
@@ -11,4 +11,4 @@ export JAVA_HOME
 STUB=$!
 trap 'kill $STUB 2>/dev/null' EXIT
 "$JAVA_HOME/bin/java" -jar war/target/payara-micro.jar --nocluster --disablephonehome --port 8080 \
-    --deploy war/target/smev.war --systemProperties config/system.properties
+    --deploy war/target/smev.war --systemProperties "${1:-config/system.properties}"

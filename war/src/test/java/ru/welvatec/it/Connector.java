@@ -32,14 +32,21 @@ public final class Connector {
     }
 
     public static synchronized void start() throws Exception {
-        if (process != null) {
-            return;
+        if (process == null) {
+            launch();
         }
-        process = new ProcessBuilder("bash", "start.sh").directory(ROOT.toFile())
+    }
+
+    /** Runs start.sh with the given arguments and waits until Payara Micro is ready. */
+    private static void launch(String... startArgs) throws Exception {
+        List<String> command = new ArrayList<>(List.of("bash", "start.sh"));
+        command.addAll(List.of(startArgs));
+        process = new ProcessBuilder(command).directory(ROOT.toFile())
                 .redirectErrorStream(true).redirectOutput(LOG.toFile()).start();
+        Process started = process;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            process.descendants().forEach(ProcessHandle::destroy);
-            process.destroy();
+            started.descendants().forEach(ProcessHandle::destroy);
+            started.destroy();
         }));
         long deadline = System.currentTimeMillis() + 300_000;
         while (!log().contains(" ready in ")) {
@@ -52,9 +59,10 @@ public final class Connector {
 
     /**
      * Stops the program (the stand-in too, so both start afresh) and starts it again: for tests whose
-     * effect lasts until a restart, like the polling stop by the error limit.
+     * effect lasts until a restart, like the polling stop by the error limit, or that need other
+     * settings (start.sh takes the system properties file to use).
      */
-    public static synchronized void restart() throws Exception {
+    public static synchronized void restart(String... startArgs) throws Exception {
         List<ProcessHandle> all = new ArrayList<>(process.descendants().toList());
         all.add(process.toHandle());
         all.forEach(ProcessHandle::destroy);
@@ -66,8 +74,7 @@ public final class Connector {
                 p.onExit().get();
             }
         }
-        process = null;
-        start();
+        launch(startArgs);
     }
 
     public static String log() throws IOException {

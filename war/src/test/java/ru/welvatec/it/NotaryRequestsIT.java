@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -69,6 +71,30 @@ class NotaryRequestsIT {
         assertFalse(list.contains(smallId) || list.contains(largeId), list);
         awaitCompleted(smallId);
         awaitCompleted(largeId);
+    }
+
+    /** With smev.s3.use=true an answer of 5 MiB and more goes to the S3 store instead of the FTP store. */
+    @Test
+    void largeAnswerGoesToTheS3StoreWhenSwitchedOn() throws Exception {
+        Path dir = Files.createDirectories(Connector.ROOT.resolve("war/target/s3-config"));
+        Files.writeString(dir.resolve("smev.properties"), Files.readString(Connector.ROOT.resolve("config/smev.properties"))
+                .replace("smev.s3.use=false", "smev.s3.use=true"));
+        Files.writeString(dir.resolve("system.properties"), "ru.welvatec.jsmev.config.location="
+                + dir.resolve("smev.properties").toString().replace('\\', '/') + "\n");
+        try {
+            Connector.restart(dir.resolve("system.properties").toString());
+            String id = attr(queue("1.1", "<request xmlns=\"" + ENVELOPE + "\"><recipient>organization_3</recipient></request>"),
+                    "MessageID");
+            Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(id));
+            byte[] big = new byte[5 * 1024 * 1024];
+            new Random().nextBytes(big);
+            assertEquals(ok(), Connector.post(SEND, XML, answer(id, big)).body());
+            String sent = sent(id);
+            assertTrue(sent.contains("<File path=\"smev/" + attr(sent, "uuid") + "/response.zip\" size=\"" + big.length
+                    + "\" store=\"s3\"/>"), sent);
+        } finally {
+            Connector.restart();
+        }
     }
 
     private static String answer(String messageId, byte[] data) {
