@@ -35,8 +35,9 @@ import org.w3c.dom.Node;
 /**
  * SMEV 3 operations: SendRequest, GetResponse, GetRequest, Ack, SendResponse. The scheme is told by
  * the namespace of the request element (types/1.1 or types/1.3). Messages wait in one queue, oldest
- * first, and are handed out again and again until acknowledged. Replies are compact XML; the
- * element with Id SIGNED_BY_SMEV is signed into SMEVSignature.
+ * first; a message handed out goes behind the other waiting messages and is offered again and again
+ * until acknowledged, so an unacknowledged message does not block the later ones. Replies are
+ * compact XML; the element with Id SIGNED_BY_SMEV is signed into SMEVSignature.
  */
 final class SmevEndpoint implements HttpHandler {
 
@@ -251,6 +252,8 @@ final class SmevEndpoint implements HttpHandler {
             if (q.response() == response && q.scheme().equals(b.scheme())
                     && (ns == null || ns.equals(q.ns())) && (name == null || name.equals(q.name()))) {
                 res.appendChild(body.getOwnerDocument().importNode(Xml.parse(q.xml()).getDocumentElement(), true));
+                queue.remove(q);
+                queue.add(q); // handed out: waits behind the others for its Ack
                 return;
             }
         }

@@ -44,7 +44,9 @@ class NotaryRequestsIT {
         String smallId = attr(small, "MessageID");
         String largeId = attr(large, "MessageID");
 
-        Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(largeId + "\">"));
+        // the receive-pool timer takes the two schemes in separate calls, in either order
+        Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(smallId + "\">")
+                && Connector.get(LIST + "omega").body().contains(largeId + "\">"));
         String list = Connector.get(LIST + "omega").body();
         assertEquals(1, list.split("MessageID=\"" + smallId + "\"", -1).length - 1, list);
         assertTrue(list.contains("MessageID=\"" + smallId + "\"><ns3:request><ns3:recipient>organization_1</ns3:recipient>"), list);

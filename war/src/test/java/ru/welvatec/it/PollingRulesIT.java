@@ -49,7 +49,8 @@ class PollingRulesIT {
         reply(ack, "<Status code=\"0\">Получено подтверждение успешного получения данного сообщения методом ACK</Status>");
         reply(smevRejected, "<AsyncStatus category=\"requestIsRejectedBySmev\">Неверная подпись</AsyncStatus>");
 
-        Connector.await(60, () -> !status(smevRejected).contains("PROCESSED")
+        Connector.await(60, () -> !status(rejected).contains("PROCESSED") && !status(status).contains("PROCESSED")
+                && !status(ack).contains("PROCESSED") && !status(smevRejected).contains("PROCESSED")
                 && Connector.get(Connector.STUB + "admin/acks").body().contains(processingReply));
         assertStatus(processing, "PROCESSED", null);
         assertStatus(rejected, "ERROR", "Сообщение отвергнуто. ;ACCESS_DENIED - Доступ запрещён");
@@ -80,20 +81,20 @@ class PollingRulesIT {
 
     @Test
     void replyWithoutRecordIsNotAcknowledged() throws Exception {
-        send(); // a PROCESSED record of scheme 1.1, so that the one-pool timer polls that scheme
         String orphan = id(post(Connector.STUB + "admin/reply", "<Reply MessageID=\"" + UUID.randomUUID()
                 + "\" scheme=\"1.1\"><Status code=\"3\">Ответ без запроса</Status></Reply>"));
-        try {
-            // smev.responses.without.record.take=false: SMEV hands the reply out again and again (each answer is logged)
-            Connector.await(60, () -> Connector.log().split(orphan, -1).length > 3);
-            assertFalse(Connector.get(Connector.STUB + "admin/acks").body().contains(orphan));
-        } finally {
-            // unblocks the scheme 1.1 queue of the stand-in for the other tests: acknowledges the reply as SMEV's client
-            post(Connector.STUB + "smev", "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-                    + "<AckRequest xmlns=\"urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.1\">"
-                    + "<AckTargetMessage xmlns=\"urn://x-artefacts-smev-gov-ru/services/message-exchange/types/basic/1.1\" "
-                    + "accepted=\"true\">" + orphan + "</AckTargetMessage></AckRequest></s:Body></s:Envelope>");
-        }
+        // a PROCESSED record of scheme 1.1, so that the one-pool timer polls that scheme; its reply is queued after the orphan
+        String id = send();
+        reply(id, "<Content><tns:ELLELINResponse НомОтв=\"12777\" ДатаОтв=\"2024-08-01T09:12:00\" "
+                + "xmlns:tns=\"urn://x-artefacts-fns-ellelin/root/314-07/4.0.0\"/></Content>");
+        String byId = Connector.REST + "fns/foreignAccountsById?MessageID=" + id;
+        // smev.responses.without.record.take=false: SMEV offers the orphan again and again (each answer is logged),
+        // and the reply behind it still completes its request
+        Connector.await(60, () -> !Connector.get(byId).body().contains(">TRY_AGAIN<")
+                && Connector.log().split(orphan, -1).length > 3);
+        String answer = Connector.get(byId).body();
+        assertTrue(answer.contains("ELLELINResponse") && !answer.contains("Error"), answer);
+        assertFalse(Connector.get(Connector.STUB + "admin/acks").body().contains(orphan));
     }
 
     @Test
