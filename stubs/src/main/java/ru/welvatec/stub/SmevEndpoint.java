@@ -204,13 +204,9 @@ final class SmevEndpoint implements HttpHandler {
             throw new Fault("Client", "MessagePrimaryContent is empty");
         }
         unique(id);
-        String time = now();
-        sent.add(new Sent("SendRequest", b.scheme(), id, null, null, "stub-" + UUID.randomUUID(),
+        accept(b, body, new Sent("SendRequest", b.scheme(), id, null, null, "stub-" + UUID.randomUUID(),
                 content.getNamespaceURI(), content.getLocalName(), Xml.write(content), attachments(op, data),
-                signer.verify(Xml.child(op, "CallerInformationSystemSignature")), time));
-        Element res = b.root(body, "SendRequestResponse");
-        metadata(b, res, id, "REQUEST", time).setAttribute("Id", "SIGNED_BY_SMEV");
-        b.t(res, "SMEVSignature", null);
+                signer.verify(Xml.child(op, "CallerInformationSystemSignature")), now()), "REQUEST");
     }
 
     private void sendResponse(Element op, B b, Element body) throws Exception {
@@ -232,15 +228,19 @@ final class SmevEndpoint implements HttpHandler {
             throw new Fault("Client", "SenderProvidedResponseData holds no content, rejection or status");
         }
         unique(id);
-        String time = now();
-        sent.add(new Sent("SendResponse", b.scheme(), id, to, original, null, content.getNamespaceURI(),
+        accept(b, body, new Sent("SendResponse", b.scheme(), id, to, original, null, content.getNamespaceURI(),
                 content.getLocalName(), Xml.write(content), attachments(op, data),
-                signer.verify(Xml.child(op, "CallerInformationSystemSignature")), time));
-        Element res = b.root(body, "SendResponseResponse");
-        metadata(b, res, id, "RESPONSE", time).setAttribute("Id", "SIGNED_BY_SMEV");
-        b.t(res, "SMEVSignature", null);
+                signer.verify(Xml.child(op, "CallerInformationSystemSignature")), now()), "RESPONSE");
         queueResponse(b, id, to, new Reply("AsyncStatus", "responseIsAcceptedBySmev",
                 "Ответ принят СМЭВ", null, List.of()), content.getNamespaceURI(), content.getLocalName(), new HashMap<>());
+    }
+
+    /** Records a message the connector sent and answers (kind + "Response") with its metadata, signed by SMEV. */
+    private void accept(B b, Element body, Sent s, String type) {
+        sent.add(s);
+        Element res = b.root(body, s.kind() + "Response");
+        metadata(b, res, s.messageId(), type, s.time()).setAttribute("Id", "SIGNED_BY_SMEV");
+        b.t(res, "SMEVSignature", null);
     }
 
     private void get(Element op, B b, Element body, boolean response) throws Exception {
@@ -449,11 +449,11 @@ final class SmevEndpoint implements HttpHandler {
     private String signed(Document out) throws Exception {
         String xml = Xml.write(out);
         Document d = Xml.parse(xml);
-        Element target = Xml.byId(d.getDocumentElement(), "SIGNED_BY_SMEV");
+        Element target = Xml.find(d.getDocumentElement(), e -> "SIGNED_BY_SMEV".equals(e.getAttribute("Id")));
         if (target == null) {
             return xml;
         }
-        signer.sign(target, Xml.find(d.getDocumentElement(), "SMEVSignature"));
+        signer.sign(target, Xml.find(d.getDocumentElement(), e -> "SMEVSignature".equals(e.getLocalName())));
         return Xml.write(d);
     }
 

@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -110,27 +111,13 @@ final class Xml {
         return e == null ? null : e.getTextContent().trim();
     }
 
-    /** Finds the first element below (or at) the node whose attribute Id has this value. */
-    static Element byId(Element root, String id) {
-        if (id.equals(root.getAttribute("Id"))) {
+    /** Finds the first element below (or at) the node, in document order, that matches. */
+    static Element find(Element root, Predicate<Element> match) {
+        if (match.test(root)) {
             return root;
         }
         for (Element c : children(root, null)) {
-            Element found = byId(c, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Finds the first element below (or at) the node with this local name. */
-    static Element find(Element root, String localName) {
-        if (localName.equals(root.getLocalName())) {
-            return root;
-        }
-        for (Element c : children(root, null)) {
-            Element found = find(c, localName);
+            Element found = find(c, match);
             if (found != null) {
                 return found;
             }
