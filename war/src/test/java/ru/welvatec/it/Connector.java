@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the program once per test run the way a user does (start.sh: the SMEV stand-in and Payara
@@ -92,6 +94,25 @@ public final class Connector {
                 .header("Content-Type", contentType)
                 .POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)).build(),
                 HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** The value of the first attribute with this name in the XML text. */
+    public static String attr(String xml, String name) {
+        Matcher m = Pattern.compile(" " + name + "=\"([^\"]+)\"").matcher(xml);
+        if (!m.find()) {
+            throw new AssertionError(name + " in " + xml);
+        }
+        return m.group(1);
+    }
+
+    /** Queues at the stand-in a reply to a message the connector sent; answers the reply's MessageID. */
+    public static String reply(String messageId, String body) throws Exception {
+        HttpResponse<String> response = post(STUB + "admin/reply", "application/xml",
+                "<Reply MessageID=\"" + messageId + "\">" + body + "</Reply>");
+        if (response.statusCode() != 200) {
+            throw new AssertionError(response.statusCode() + " " + response.body());
+        }
+        return attr(response.body(), "MessageID");
     }
 
     /** Waits until the condition holds, polling every half second, for at most the given seconds. */

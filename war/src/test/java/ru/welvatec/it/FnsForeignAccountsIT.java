@@ -7,8 +7,6 @@ import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,7 +40,7 @@ class FnsForeignAccountsIT {
 
     @Test
     void requestIsSentAndAnswerFetched() throws Exception {
-        String id = messageId(send("omega"));
+        String id = Connector.attr(send("omega"), "MessageID");
 
         String sent = Connector.get(Connector.STUB + "admin/sent?MessageID=" + id).body();
         assertTrue(sent.contains("kind=\"SendRequest\"") && sent.contains("callerSignature=\"valid\""), sent);
@@ -50,7 +48,7 @@ class FnsForeignAccountsIT {
 
         assertTrue(byId(id).contains(">TRY_AGAIN<"));
 
-        reply(id, "<Content>" + ANSWER + "</Content>");
+        Connector.reply(id, "<Content>" + ANSWER + "</Content>");
         Connector.await(60, () -> !byId(id).contains(">TRY_AGAIN<"));
         String answer = byId(id);
         assertTrue(answer.contains("ELLELINResponse") && answer.contains("Справка")
@@ -64,8 +62,8 @@ class FnsForeignAccountsIT {
         String unknownAbonent = send("nobody");
         assertTrue(unknownAbonent.contains(">ABONENT_NOT_FOUND<"), unknownAbonent);
 
-        String id = messageId(send("omega"));
-        reply(id, "<Rejected code=\"ACCESS_DENIED\">Доступ запрещён</Rejected>");
+        String id = Connector.attr(send("omega"), "MessageID");
+        Connector.reply(id, "<Rejected code=\"ACCESS_DENIED\">Доступ запрещён</Rejected>");
         Connector.await(60, () -> !byId(id).contains(">TRY_AGAIN<"));
         String answer = byId(id);
         assertTrue(answer.contains("Error") && answer.contains("ACCESS_DENIED - Доступ запрещён")
@@ -79,22 +77,10 @@ class FnsForeignAccountsIT {
         return response.body();
     }
 
-    private static String messageId(String response) {
-        Matcher matcher = Pattern.compile("MessageID=\"([^\"]+)\"").matcher(response);
-        assertTrue(matcher.find(), response);
-        return matcher.group(1);
-    }
-
     private static String byId(String id) throws Exception {
         HttpResponse<String> response = Connector.get(Connector.REST + "fns/foreignAccountsById?MessageID="
                 + URLEncoder.encode(id, StandardCharsets.UTF_8));
         assertEquals(200, response.statusCode(), response.body());
         return response.body();
-    }
-
-    private static void reply(String id, String body) throws Exception {
-        HttpResponse<String> response = Connector.post(Connector.STUB + "admin/reply", "application/xml",
-                "<Reply MessageID=\"" + id + "\">" + body + "</Reply>");
-        assertEquals(200, response.statusCode(), response.body());
     }
 }

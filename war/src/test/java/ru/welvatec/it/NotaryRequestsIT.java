@@ -41,8 +41,8 @@ class NotaryRequestsIT {
                 attachment("request.zip", false, zip));
         String large = queue("1.3", "<request xmlns=\"" + ENVELOPE + "\"><recipient>organization_2</recipient></request>",
                 attachment("scan.zip", true, zip));
-        String smallId = attr(small, "MessageID");
-        String largeId = attr(large, "MessageID");
+        String smallId = Connector.attr(small, "MessageID");
+        String largeId = Connector.attr(large, "MessageID");
 
         // the receive-pool timer takes the two schemes in separate calls, in either order
         Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(smallId + "\">")
@@ -60,13 +60,13 @@ class NotaryRequestsIT {
         assertEquals(ok(), Connector.post(SEND, XML, answer(largeId, big)).body());
 
         String sent = sent(smallId);
-        assertTrue(sent.contains("To=\"" + attr(small, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\" scheme=\"1.1\""), sent);
+        assertTrue(sent.contains("To=\"" + Connector.attr(small, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\" scheme=\"1.1\""), sent);
         assertTrue(sent.contains("respondent>organization_1</"), sent);
         assertTrue(sent.contains("<Attachment mime=\"application/zip\" name=\"response.zip\" size=\"" + zip.length + "\">"
                 + Base64.getEncoder().encodeToString(zip) + "<"), sent);
         sent = sent(largeId);
-        assertTrue(sent.contains("To=\"" + attr(large, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\" scheme=\"1.3\""), sent);
-        String uuid = attr(sent, "uuid");
+        assertTrue(sent.contains("To=\"" + Connector.attr(large, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\" scheme=\"1.3\""), sent);
+        String uuid = Connector.attr(sent, "uuid");
         assertTrue(sent.contains("<File path=\"" + uuid + "/response.zip\" size=\"" + big.length + "\" store=\"ftp\"/>"), sent);
 
         list = Connector.get(LIST + "omega").body();
@@ -85,14 +85,14 @@ class NotaryRequestsIT {
                 + dir.resolve("smev.properties").toString().replace('\\', '/') + "\n");
         try {
             Connector.restart(dir.resolve("system.properties").toString());
-            String id = attr(queue("1.1", "<request xmlns=\"" + ENVELOPE + "\"><recipient>organization_3</recipient></request>"),
+            String id = Connector.attr(queue("1.1", "<request xmlns=\"" + ENVELOPE + "\"><recipient>organization_3</recipient></request>"),
                     "MessageID");
             Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(id));
             byte[] big = new byte[5 * 1024 * 1024];
             new Random().nextBytes(big);
             assertEquals(ok(), Connector.post(SEND, XML, answer(id, big)).body());
             String sent = sent(id);
-            assertTrue(sent.contains("<File path=\"smev/" + attr(sent, "uuid") + "/response.zip\" size=\"" + big.length
+            assertTrue(sent.contains("<File path=\"smev/" + Connector.attr(sent, "uuid") + "/response.zip\" size=\"" + big.length
                     + "\" store=\"s3\"/>"), sent);
         } finally {
             Connector.restart();
@@ -131,12 +131,6 @@ class NotaryRequestsIT {
                 .matcher(Connector.get(Connector.STUB + "admin/sent").body());
         assertTrue(m.find(), "Nothing sent for " + requestId);
         return m.group();
-    }
-
-    static String attr(String xml, String name) {
-        Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(xml);
-        assertTrue(m.find(), name + " in " + xml);
-        return m.group(1);
     }
 
     /** Waits until SMEV's status message for the answer has completed the received request's record. */

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,11 +41,11 @@ class PollingRulesIT {
         String status = send();
         String ack = send();
         String smevRejected = send();
-        String processingReply = reply(processing, "<AsyncStatus category=\"underProcessing\">В обработке</AsyncStatus>");
-        reply(rejected, "<Rejected code=\"ACCESS_DENIED\">Доступ запрещён</Rejected>");
-        reply(status, "<Status code=\"3\">Нет данных</Status>");
-        reply(ack, "<Status code=\"0\">Получено подтверждение успешного получения данного сообщения методом ACK</Status>");
-        reply(smevRejected, "<AsyncStatus category=\"requestIsRejectedBySmev\">Неверная подпись</AsyncStatus>");
+        String processingReply = Connector.reply(processing, "<AsyncStatus category=\"underProcessing\">В обработке</AsyncStatus>");
+        Connector.reply(rejected, "<Rejected code=\"ACCESS_DENIED\">Доступ запрещён</Rejected>");
+        Connector.reply(status, "<Status code=\"3\">Нет данных</Status>");
+        Connector.reply(ack, "<Status code=\"0\">Получено подтверждение успешного получения данного сообщения методом ACK</Status>");
+        Connector.reply(smevRejected, "<AsyncStatus category=\"requestIsRejectedBySmev\">Неверная подпись</AsyncStatus>");
 
         Connector.await(60, () -> !status(rejected).contains("PROCESSED") && !status(status).contains("PROCESSED")
                 && !status(ack).contains("PROCESSED") && !status(smevRejected).contains("PROCESSED")
@@ -59,10 +57,10 @@ class PollingRulesIT {
         assertStatus(smevRejected, "ERROR", "Запрос не прошёл асинхронную валидацию СМЭВ. Подробности: Неверная подпись");
 
         // A received request answered: SMEV's acceptance of the answer completes it, a rejection puts it in ERROR
-        String received = id(post(Connector.STUB + "admin/request", "<Request scheme=\"1.1\"><Content><ns1:request " + NOTARY + ">"
+        String received = Connector.attr(NotaryRequestsIT.queue("1.1", "<ns1:request " + NOTARY + ">"
                 + "<ns1:recipient>organization_1</ns1:recipient><ns1:data><ns1:request-xml>request.xml</ns1:request-xml>"
                 + "<ns1:request-xml-signature>request.xml.sig</ns1:request-xml-signature><ns1:attachment>scan.pdf</ns1:attachment>"
-                + "</ns1:data></ns1:request></Content></Request>"));
+                + "</ns1:data></ns1:request>"), "MessageID");
         Connector.await(60, () -> status(received).contains(">PROCESSED<"));
         String answered = post(Connector.REST + "notary/sendNotaryIssuanceConfirmationResponse",
                 "<PbNotaryIssuanceConfirmationResponse xmlns=\"urn:welvatec-ru:abonent:notary.v1.0\" MessageID=\"" + received + "\">"
@@ -70,22 +68,20 @@ class PollingRulesIT {
                 + "<ns1:response-xml>response.xml</ns1:response-xml><ns1:response-xml-signature>response.xml.sig</ns1:response-xml-signature>"
                 + "</ns1:data></ns1:response></PbNotaryIssuanceConfirmationResponse>");
         assertFalse(answered.contains("Error"), answered);
-        Matcher answer = Pattern.compile("MessageID=\"([^\"]+)\" OriginalMessageId=\"" + received + "\"")
-                .matcher(Connector.get(Connector.STUB + "admin/sent").body());
-        assertTrue(answer.find());
+        String answer = Connector.attr(NotaryRequestsIT.sent(received), "MessageID");
         Connector.await(60, () -> status(received).contains(">COMPLETED<"));
-        reply(answer.group(1), "<Rejected code=\"FAILURE\">Ответ не принят</Rejected>");
+        Connector.reply(answer, "<Rejected code=\"FAILURE\">Ответ не принят</Rejected>");
         Connector.await(60, () -> status(received).contains(">ERROR<"));
         assertStatus(received, "ERROR", "Сообщение отвергнуто. ;FAILURE - Ответ не принят");
     }
 
     @Test
     void replyWithoutRecordIsNotAcknowledged() throws Exception {
-        String orphan = id(post(Connector.STUB + "admin/reply", "<Reply MessageID=\"" + UUID.randomUUID()
-                + "\" scheme=\"1.1\"><Status code=\"3\">Ответ без запроса</Status></Reply>"));
+        String orphan = Connector.attr(post(Connector.STUB + "admin/reply", "<Reply MessageID=\"" + UUID.randomUUID()
+                + "\" scheme=\"1.1\"><Status code=\"3\">Ответ без запроса</Status></Reply>"), "MessageID");
         // a PROCESSED record of scheme 1.1, so that the one-pool timer polls that scheme; its reply is queued after the orphan
         String id = send();
-        reply(id, "<Content><tns:ELLELINResponse НомОтв=\"12777\" ДатаОтв=\"2024-08-01T09:12:00\" "
+        Connector.reply(id, "<Content><tns:ELLELINResponse НомОтв=\"12777\" ДатаОтв=\"2024-08-01T09:12:00\" "
                 + "xmlns:tns=\"urn://x-artefacts-fns-ellelin/root/314-07/4.0.0\"/></Content>");
         String byId = Connector.REST + "fns/foreignAccountsById?MessageID=" + id;
         // smev.responses.without.record.take=false: SMEV offers the orphan again and again (each answer is logged),
@@ -100,7 +96,7 @@ class PollingRulesIT {
     @Test
     void replyForListedRequestCodeIsNotified() throws Exception {
         String id = send();
-        reply(id, "<Content><tns:ELLELINResponse НомОтв=\"12777\" ДатаОтв=\"2024-08-01T09:12:00\" "
+        Connector.reply(id, "<Content><tns:ELLELINResponse НомОтв=\"12777\" ДатаОтв=\"2024-08-01T09:12:00\" "
                 + "xmlns:tns=\"urn://x-artefacts-fns-ellelin/root/314-07/4.0.0\"/></Content>");
         // the stand-in's receiver records only POSTs
         Connector.await(60, () -> Connector.get(Connector.STUB + "admin/notifications").body()
@@ -144,12 +140,7 @@ class PollingRulesIT {
 
     /** Sends an FNS request, answers its MessageID. */
     private static String send() throws Exception {
-        return id(post(Connector.REST + "fns/foreignAccounts", FNS_REQUEST));
-    }
-
-    /** Queues a reply to a sent message at the stand-in, answers the reply's MessageID. */
-    private static String reply(String id, String body) throws Exception {
-        return id(post(Connector.STUB + "admin/reply", "<Reply MessageID=\"" + id + "\">" + body + "</Reply>"));
+        return Connector.attr(post(Connector.REST + "fns/foreignAccounts", FNS_REQUEST), "MessageID");
     }
 
     private static String status(String id) throws Exception {
@@ -183,11 +174,5 @@ class PollingRulesIT {
         HttpResponse<String> response = Connector.post(url, "application/xml", body);
         assertEquals(200, response.statusCode(), response.body());
         return response.body();
-    }
-
-    private static String id(String answer) {
-        Matcher matcher = Pattern.compile("MessageID=\"([^\"]+)\"").matcher(answer);
-        assertTrue(matcher.find(), answer);
-        return matcher.group(1);
     }
 }

@@ -41,11 +41,11 @@ class ServiceOperationsIT {
                 + "<tns:СвБанкИно ПрОрг=\"1\" ОКСМ=\"196\" НаимБанкИно=\"BANK OF CYPRUS\"/>"
                 + "<tns:СвСчетИно ДатаОткр=\"2024-03-01\" НомСчет=\"CY58002006550000000103889400\"/>"
                 + "</tns:ELLELINRequest></PbFNSForeignAccountsRequest>").body();
-        String id = attr(sent, "MessageID");
+        String id = Connector.attr(sent, "MessageID");
         assertEquals("PROCESSED", status(id));
 
-        stub("admin/reply", "<Reply MessageID=\"" + id + "\"><Content><tns:ELLELINResponse"
-                + " xmlns:tns=\"urn://x-artefacts-fns-ellelin/root/314-07/4.0.0\"/></Content></Reply>");
+        Connector.reply(id, "<Content><tns:ELLELINResponse"
+                + " xmlns:tns=\"urn://x-artefacts-fns-ellelin/root/314-07/4.0.0\"/></Content>");
         Connector.await(60, () -> "COMPLETED".equals(status(id)));
     }
 
@@ -57,10 +57,7 @@ class ServiceOperationsIT {
                 + "<ns1:response xmlns:ns1=\"urn://ru.fciit/credit-org-requests-envelope/1.0.0\"><ns1:respondent>organization_1</ns1:respondent>"
                 + "<ns1:data><ns1:response-xml>response.xml</ns1:response-xml><ns1:response-xml-signature>response.xml.sig</ns1:response-xml-signature>"
                 + "</ns1:data></ns1:response></PbNotaryIssuanceConfirmationResponse>");
-        Matcher answer = Pattern.compile("<Message [^>]*MessageID=\"([^\"]+)\"[^>]*OriginalMessageId=\"" + id + "\"")
-                .matcher(Connector.get(Connector.STUB + "admin/sent").body());
-        assertTrue(answer.find());
-        stub("admin/reply", "<Reply MessageID=\"" + answer.group(1) + "\"><Rejected code=\"ACCESS_DENIED\">отказ</Rejected></Reply>");
+        Connector.reply(Connector.attr(NotaryRequestsIT.sent(id), "MessageID"), "<Rejected code=\"ACCESS_DENIED\">отказ</Rejected>");
 
         Connector.await(60, () -> Connector.get(SERVICE + "obtainErrorReceivedMessages?abonent=omega").body()
                 .contains("<MessageId>" + id + "</MessageId><RequestCode>NotaryRequest</RequestCode>"));
@@ -129,10 +126,10 @@ class ServiceOperationsIT {
 
     /** Queues a notary request at the stand-in and waits until the connector has stored it; answers its MessageID. */
     private static String receiveNotaryRequest() throws Exception {
-        String id = attr(stub("admin/request", "<Request scheme=\"1.1\"><Content>"
-                + "<ns1:request xmlns:ns1=\"urn://ru.fciit/credit-org-requests-envelope/1.0.0\"><ns1:recipient>organization_1</ns1:recipient>"
+        String id = Connector.attr(NotaryRequestsIT.queue("1.1",
+                "<ns1:request xmlns:ns1=\"urn://ru.fciit/credit-org-requests-envelope/1.0.0\"><ns1:recipient>organization_1</ns1:recipient>"
                 + "<ns1:data><ns1:request-xml>request.xml</ns1:request-xml><ns1:request-xml-signature>request.xml.sig</ns1:request-xml-signature>"
-                + "<ns1:attachment>scan.pdf</ns1:attachment></ns1:data></ns1:request></Content></Request>"), "MessageID");
+                + "<ns1:attachment>scan.pdf</ns1:attachment></ns1:data></ns1:request>"), "MessageID");
         Connector.await(60, () -> "PROCESSED".equals(status(id)));
         return id;
     }
@@ -145,18 +142,6 @@ class ServiceOperationsIT {
     private static String acknowledge(String id) throws Exception {
         return Connector.post(SERVICE + "acknowledgeProcessedErrorReceivedMessage", XML,
                 "<AcknowledgeProcessedErrorMessageRequest><MessageId>" + id + "</MessageId></AcknowledgeProcessedErrorMessageRequest>").body();
-    }
-
-    private static String stub(String path, String body) throws Exception {
-        var response = Connector.post(Connector.STUB + path, XML, body);
-        assertEquals(200, response.statusCode(), response.body());
-        return response.body();
-    }
-
-    private static String attr(String xml, String name) {
-        Matcher m = Pattern.compile(" " + name + "=\"([^\"]+)\"").matcher(xml);
-        assertTrue(m.find(), xml);
-        return m.group(1);
     }
 
     private static String element(String xml, String name) {

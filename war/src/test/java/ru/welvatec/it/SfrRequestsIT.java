@@ -30,7 +30,7 @@ class SfrRequestsIT {
         String key = UUID.randomUUID().toString();
         String queued = NotaryRequestsIT.queue("1.1", "<RequestBank xmlns=\"" + NS + "\" НомЗапр=\"НОМ-1\" ДатаЗапр=\"2026-01-01\""
                 + " ИндЗапр=\"" + key + "\" БИК=\"044525225\"><СведБанк><БИК>044525225</БИК></СведБанк></RequestBank>");
-        String id = NotaryRequestsIT.attr(queued, "MessageID");
+        String id = Connector.attr(queued, "MessageID");
 
         Connector.await(30, () -> Connector.get(LIST + "omega").body().contains(id));
         String list = Connector.get(LIST + "omega").body();
@@ -46,7 +46,7 @@ class SfrRequestsIT {
                 + " xmlns:ns2=\"urn:welvatec-ru:abonent:sfr.v1.0\"/>"), response);
 
         String sent = NotaryRequestsIT.sent(id);
-        assertTrue(sent.contains("To=\"" + NotaryRequestsIT.attr(queued, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\""), sent);
+        assertTrue(sent.contains("To=\"" + Connector.attr(queued, "ReplyTo") + "\" callerSignature=\"valid\" kind=\"SendResponse\""), sent);
         assertTrue(sent.contains("ИндЗапр=\"" + key + "\""), sent);
         assertTrue(sent.contains("<Attachment mime=\"application/zip\" name=\"one.zip\" size=\"" + one.length + "\">"
                 + Base64.getEncoder().encodeToString(one) + "</Attachment><Attachment mime=\"application/zip\" name=\"two.zip\""
