@@ -106,19 +106,19 @@ public abstract class Smev implements SmevInt {
      * Отправка SOAP запроса в СМЭВ.
      *
      * @param soapRequest запрос
+     * @param smevUrl     адрес СМЭВ для версии схемы запроса
      * @return ответ
      * @throws SOAPException ошибка обмена
      */
-    protected SOAPMessage sendRequest(SOAPMessage soapRequest) throws SOAPException {
+    protected SOAPMessage sendRequest(SOAPMessage soapRequest, String smevUrl) throws SOAPException {
         SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
         SOAPConnection soapConnection = soapConnectionFactory.createConnection();
-        // Only the connect timeout comes from config. The request always goes to
-        // config.getSmevUrl(), whatever the scheme version.
+        // Only the connect timeout comes from config.
         soapConnection.setConnectTimeout(config.getTimeout());
         SOAPMessage soapResponse = null;
         try {
             try {
-                soapResponse = soapConnection.call(soapRequest, config.getSmevUrl());
+                soapResponse = soapConnection.call(soapRequest, smevUrl);
             } finally {
                 if (soapResponse != null)
                     soapConnection.close();
@@ -513,7 +513,8 @@ public abstract class Smev implements SmevInt {
                     (schemeVersion.equals(SchemeVersionCode.SHCEME_1_1) ? config.getSmevUrl() : config.getSmevUrl13()) + ") сохранен в файл " + logFileName);
         }
 
-        SOAPMessage soapResponse = sendRequest(soapRequest);
+        SOAPMessage soapResponse = sendRequest(soapRequest,
+                schemeVersion.equals(SchemeVersionCode.SHCEME_1_1) ? config.getSmevUrl() : config.getSmevUrl13());
 
         if (!needSaveLogToFile) {
             LOGGER.log(Level.INFO, "Запрос СМЭВ (url=" +

@@ -40,9 +40,9 @@ public class SmevAsyncServiceImpl
         
         long queueMaxScorer = TimersSettings.getInstance().getSmev3OnePoolAmount();
         long queueScorer = 0;
-        // errScorer is never reset, neither after a successful call nor for a new queue or scheme.
-        // errMaxScorer therefore caps the total number of failed calls across every abonent and
-        // both schemes in one run.
+        // errScorer is reset by a successful call only, not for a new queue or scheme.
+        // errMaxScorer therefore caps the number of failed calls in a row across every abonent
+        // and both schemes in one run.
         long errScorer = 0;
         long errMaxScorer = TimersSettings.getInstance().getSmev3OnePoolErrorScorer();
         String resError = null;
@@ -68,6 +68,7 @@ public class SmevAsyncServiceImpl
                         // exactly one call is made, because the do-while body always runs once.
                         queueScorer++;
                         smevEmptyPool = ejbAsyncService13.handleOnePoolRequest(abonentName);
+                        errScorer = 0;
                     } catch (Exception ex) {
                         // On failure smevEmptyPool keeps the false set before the loop, so the
                         // same queue is called again until the attempt or error limit is reached.
@@ -112,6 +113,7 @@ public class SmevAsyncServiceImpl
                     try {
                         queueScorer++;
                         smevEmptyPool = ejbAsyncService11.handleOnePoolRequest(abonentName);
+                        errScorer = 0;
                     } catch (Exception ex) {
                         errScorer++;
                         resError = ex.getMessage() == null ? "Неопознанная ошибка" : ex.getMessage();
@@ -196,8 +198,8 @@ public class SmevAsyncServiceImpl
 
         long queueMaxScorer = TimersSettings.getInstance().getSmev3ReceivePoolAmount();
         long queueScorer = 0;
-        // As in outgoing polling, errScorer accumulates over all abonents and both schemes and is
-        // never reset.
+        // As in outgoing polling, errScorer counts failed calls in a row over all abonents and both
+        // schemes.
         long errScorer = 0;
         long errMaxScorer = TimersSettings.getInstance().getSmev3OnePoolErrorScorer();
         String resError = null;
@@ -214,6 +216,7 @@ public class SmevAsyncServiceImpl
                     try {
                         queueScorer++;
                         smevEmptyPool = ejbAsyncService13.handleReceivePoolRequest(abonentName);
+                        errScorer = 0;
                     } catch (Exception ex) {
                         // On failure the pool stays non-empty, so the same queue is called again.
                         errScorer++;
@@ -246,6 +249,7 @@ public class SmevAsyncServiceImpl
                     try {
                         queueScorer++;
                         smevEmptyPool = ejbAsyncService11.handleReceivePoolRequest(abonentName);
+                        errScorer = 0;
                     } catch (Exception ex) {
                         errScorer++;
                         resError = ex.getMessage() == null ? "Неопознанная ошибка" : ex.getMessage();

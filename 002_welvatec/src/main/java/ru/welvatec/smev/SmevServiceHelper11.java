@@ -502,7 +502,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
             int newLenght = len + (useRoutingClass ? 3 : 2);
             // Array size is the caller's classes plus the two ObjectFactory classes, plus one
             // routing class when requestType is not null. For example, two caller classes and a
-            // requestType give 5 slots.
+            // requestType give 5 slots. A type without a routing class drops that slot below.
             Class[] classesContext = new Class[newLenght];
             
             //копируем все из заданного списка
@@ -517,7 +517,10 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
                                     (requestType.name().equals(SmevRequestType.GETRESPONSE.name()) ? SendResponseResponse.class :
                                         (requestType.name().equals(SmevRequestType.GETREQUEST.name()) ? SendRequestRequest.class : null));
                 //добавляем именно класс маршрутизации                  
-                classesContext[len+2] = clRooting;
+                if (clRooting != null)
+                    classesContext[len+2] = clRooting;
+                else
+                    classesContext = Arrays.copyOf(classesContext, len + 2);
             }
 
             //Разбираем тело с нужным классом

@@ -454,12 +454,16 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
             classesContext[len + 1] = ru.gosuslugi.smev3.ver_1_3.ObjectFactory.class;
             if (useRoutingClass) {
                 // The extra class is chosen by enum name: SENDREQUEST maps to SendRequestResponse,
-                // GETRESPONSE to SendResponseResponse, and GETREQUEST to SendRequestRequest.
+                // GETRESPONSE to SendResponseResponse, and GETREQUEST to SendRequestRequest. The
+                // other types have none, and their slot is dropped.
                 Class clRooting = requestType.name().equals(SmevRequestType.SENDREQUEST.name()) ? SendRequestResponse.class
                         : (requestType.name().equals(SmevRequestType.GETRESPONSE.name()) ? SendResponseResponse.class
                         : (requestType.name().equals(SmevRequestType.GETREQUEST.name()) ? SendRequestRequest.class
                         : null));
-                classesContext[len + 2] = clRooting;
+                if (clRooting != null)
+                    classesContext[len + 2] = clRooting;
+                else
+                    classesContext = Arrays.copyOf(classesContext, len + 2);
             }
 
             JAXBContext context = JAXBContext.newInstance(classesContext);

@@ -1,8 +1,8 @@
 /*
  * STAND-IN (test double): part of the SMEV 3 stand-in, which replaces the government message
- * exchange server SMEV 3 on a development machine. This is its SOAP endpoint (POST /smev) for the
- * message-exchange schemes 1.1 and 1.3, with the queues that route messages between the connector
- * and the other side (played through the admin API, see SmevAdmin).
+ * exchange server SMEV 3 on a development machine. These are its SOAP endpoints (POST /smev/1.1
+ * and /smev/1.3) for the message-exchange schemes 1.1 and 1.3, with the queues that route messages
+ * between the connector and the other side (played through the admin API, see SmevAdmin).
  */
 package ru.welvatec.stub;
 
@@ -34,10 +34,11 @@ import org.w3c.dom.Node;
 
 /**
  * SMEV 3 operations: SendRequest, GetResponse, GetRequest, Ack, SendResponse. The scheme is told by
- * the namespace of the request element (types/1.1 or types/1.3). Messages wait in one queue, oldest
- * first; a message handed out goes behind the other waiting messages and is offered again and again
- * until acknowledged, so an unacknowledged message does not block the later ones. Replies are
- * compact XML; the element with Id SIGNED_BY_SMEV is signed into SMEVSignature.
+ * the namespace of the request element (types/1.1 or types/1.3) and must match the endpoint.
+ * Messages wait in one queue, oldest first; a message handed out goes behind the other waiting
+ * messages and is offered again and again until acknowledged, so an unacknowledged message does not
+ * block the later ones. Replies are compact XML; the element with Id SIGNED_BY_SMEV is signed into
+ * SMEVSignature.
  */
 final class SmevEndpoint implements HttpHandler {
 
@@ -144,7 +145,7 @@ final class SmevEndpoint implements HttpHandler {
                 if ("fault".equals(trouble)) {
                     throw new Fault("Server", "SMEV is out of order (stand-in trouble on demand)");
                 }
-                answer = process(ex.getRequestBody().readAllBytes());
+                answer = process(ex.getRequestURI().getPath(), ex.getRequestBody().readAllBytes());
             } catch (Fault f) {
                 status = 500;
                 answer = fault(f.code, f.getMessage());
@@ -157,7 +158,7 @@ final class SmevEndpoint implements HttpHandler {
         }
     }
 
-    private synchronized String process(byte[] data) throws Exception {
+    private synchronized String process(String path, byte[] data) throws Exception {
         Document req;
         try {
             req = Xml.parse(data);
@@ -178,6 +179,9 @@ final class SmevEndpoint implements HttpHandler {
             case TYPES + "1.3" -> "1.3";
             default -> throw new Fault("Client", "Unknown namespace " + ns);
         };
+        if (!path.equals("/smev/" + scheme)) {
+            throw new Fault("Client", "A scheme " + scheme + " message goes to /smev/" + scheme + ", not to " + path);
+        }
         B b = new B(scheme);
         Document out = Xml.newDoc();
         Element body = envelope(out);

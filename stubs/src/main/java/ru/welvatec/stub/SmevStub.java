@@ -113,7 +113,7 @@ public final class SmevStub implements AutoCloseable {
         http.setExecutor(pool);
         http.start();
         SmevStub stub = new SmevStub(http, pool, ftp, sf.getListener("default").getPort());
-        LOGGER.info("SMEV 3 stand-in: http://localhost:" + stub.getHttpPort() + "/smev, ftp port " + stub.getFtpPort()
+        LOGGER.info("SMEV 3 stand-in: http://localhost:" + stub.getHttpPort() + "/smev/1.1 and /smev/1.3, ftp port " + stub.getFtpPort()
                 + " (" + ftpRoot + "), s3 " + s3Root);
         return stub;
     }

@@ -98,9 +98,9 @@ class ServiceOperationsIT {
         assertEquals("true", Connector.get(SERVICE + "checkSign?filePath=" + enc(saved.toString())).body());
         assertEquals("false", Connector.get(SERVICE + "checkSign?filePath=" + enc(changed.toString())).body());
 
-        // The saved answer's own request is stored already: import a copy of it under a new MessageID.
+        // The saved answer's own request is stored already: import a copy of it, its Body indented, under a new MessageID.
         String newId = UUID.randomUUID().toString();
-        Path copy = Files.writeString(dir.resolve("copy.xml"), read(saved).replace(id, newId));
+        Path copy = Files.writeString(dir.resolve("copy.xml"), read(saved).replace(id, newId).replace(":Body>", ":Body>\n  "));
         assertEquals(newId, Connector.post(SERVICE + "createRecord?abonent=omega&filePath=" + enc(copy.toString()), XML, "").body());
         assertEquals("PROCESSED", status(newId));
         assertTrue(Connector.get(Connector.REST + "notary/getNotaryIssuanceConfirmationRequests?abonent=omega").body()
@@ -124,10 +124,13 @@ class ServiceOperationsIT {
                 .contains("Указанный файл не существует"));
     }
 
-    /** Queues a notary request at the stand-in and waits until the connector has stored it; answers its MessageID. */
+    /**
+     * Queues a notary request (a line break in a text of its signed content) at the stand-in and waits until
+     * the connector has stored it; answers its MessageID.
+     */
     private static String receiveNotaryRequest() throws Exception {
         String id = Connector.attr(NotaryRequestsIT.queue("1.1",
-                "<ns1:request xmlns:ns1=\"urn://ru.fciit/credit-org-requests-envelope/1.0.0\"><ns1:recipient>organization_1</ns1:recipient>"
+                "<ns1:request xmlns:ns1=\"urn://ru.fciit/credit-org-requests-envelope/1.0.0\"><ns1:recipient>organization_1\nbranch_1</ns1:recipient>"
                 + "<ns1:data><ns1:request-xml>request.xml</ns1:request-xml><ns1:request-xml-signature>request.xml.sig</ns1:request-xml-signature>"
                 + "<ns1:attachment>scan.pdf</ns1:attachment></ns1:data></ns1:request>"), "MessageID");
         Connector.await(60, () -> "PROCESSED".equals(status(id)));

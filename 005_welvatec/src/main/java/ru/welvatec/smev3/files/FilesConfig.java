@@ -64,12 +64,17 @@ public class FilesConfig {
             pathToOutcomeProcessedRequests = Paths.get(readPath("exchange.files.path.outcome.processed.request","каталог для обработанных исходящих запросов",confProps,null));
 
             pathToOutcomeResponses = Paths.get(readPath("exchange.files.path.outcome.response","каталог для ответов на исходящие",confProps, null));
+            pathToIncomeRequests = Paths.get(readPath("exchange.files.path.income.request", "каталог входящих запросов", confProps, null));
+            pathToIncomeResponses = Paths.get(readPath("exchange.files.path.income.response", "каталог ответов на входящие запросы", confProps, null));
+            pathToIncomeProcessedRequests = Paths.get(readPath("exchange.files.path.income.processed.request", "каталог для обработанных входящих запросов", confProps, null));
             // The value is comma-separated, with whitespace trimmed from each entry. For example,
-            // "01, 02" yields {"01", "02"}.
+            // "01, 02" yields {"01", "02"}; blank entries are skipped, and a reload replaces the set.
             final String incomeRequestCodesStr = confProps.getProperty("exchange.files.income.request.types","");
             final String[] incomeRequestCodesMas  = incomeRequestCodesStr.split(",");
+            incomeRequestCodes.clear();
             for(final String incomeRequestCode : incomeRequestCodesMas){
-                incomeRequestCodes.add(incomeRequestCode.trim());
+                if (!incomeRequestCode.isBlank())
+                    incomeRequestCodes.add(incomeRequestCode.trim());
             }
         } catch(final IOException ex){
             LOGGER.log(Level.SEVERE,null,ex);
