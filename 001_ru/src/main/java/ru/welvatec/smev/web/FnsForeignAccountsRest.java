@@ -111,7 +111,7 @@ public class FnsForeignAccountsRest {
                 "  </ns2:Error>\n" +
                 "</PbFNSForeignAccountsResponse>"),
         }))
-    public PbFNSForeignAccountsResponse innRequest(
+    public PbFNSForeignAccountsResponse foreignAccountsRequest(
             @Parameter(name = "request", required = true) 
             PbFNSForeignAccountsRequest request) {
         // Starting from null makes the method return null when the service throws, since the catch
@@ -178,7 +178,7 @@ public class FnsForeignAccountsRest {
                       </ns2:Error>
                     </PbFNSForeignAccountsResponse>"""),
         }))
-    public PbFNSForeignAccountsResponse innRequestResponseById(
+    public PbFNSForeignAccountsResponse foreignAccountsResponseById(
             @Parameter(name = "MessageID", description = "Идентификатор запроса", required = true) 
             @QueryParam("MessageID") 
             String messageID) {

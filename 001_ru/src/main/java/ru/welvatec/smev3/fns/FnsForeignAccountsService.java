@@ -17,9 +17,7 @@ import ru.welvatec.smev3.fns.response.FnsForeignAccountsResponse;
 public class FnsForeignAccountsService extends FnsService {
 
     public PbFNSForeignAccountsResponse sendFnsForeignAccountsRequest(PbFNSForeignAccountsRequest request) {
-        // The cast throws ClassCastException unless the template returns a
-        // PbFNSForeignAccountsResponse, which is the type FnsForeignAccountsResponse builds.
-        return (PbFNSForeignAccountsResponse) templateExchangeSend(null, FnsForeignAccountsRequest.class,
+        return templateExchangeSend(null, FnsForeignAccountsRequest.class,
                 FnsForeignAccountsResponse.class, request);
     }
 
@@ -28,6 +26,6 @@ public class FnsForeignAccountsService extends FnsService {
      * it.
      */
     public PbFNSForeignAccountsResponse getFnsForeignAccountsResponse(String messageID) {
-        return (PbFNSForeignAccountsResponse) templateExchangeGetStatus(FnsForeignAccountsResponse.class, messageID);
+        return templateExchangeGetStatus(FnsForeignAccountsResponse.class, messageID);
     }
 }

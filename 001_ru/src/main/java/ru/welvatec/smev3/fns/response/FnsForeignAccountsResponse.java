@@ -47,9 +47,8 @@ public class FnsForeignAccountsResponse extends FnsResponse<ELLELINResponse, PbF
 
     @Override
     public PbFNSForeignAccountsResponse buildError(ErrorCodeEnum code, String errorDescription, String data) {
-        // The error reply carries only Error. The cast holds because the supplier given here
-        // creates a PbFNSForeignAccountsResponse.
-        return (PbFNSForeignAccountsResponse) CommonHandler.createErrorResponse(PbFNSForeignAccountsResponse::new, 
+        // The error reply carries only Error.
+        return CommonHandler.createErrorResponse(PbFNSForeignAccountsResponse::new, 
         		PbFNSForeignAccountsResponse::setError, code, errorDescription, data);
     }
 
@@ -58,8 +57,7 @@ public class FnsForeignAccountsResponse extends FnsResponse<ELLELINResponse, PbF
         // Uses an empty ELLELINResponse rather than null, so the abonent still gets the element
         // when there is no data.
         PbFNSForeignAccountsResponse response = new PbFNSForeignAccountsResponse();
-        ELLELINResponse fnsinnSingularResponse = new ELLELINResponse();
-        response.setELLELINResponse(fnsinnSingularResponse);
+        response.setELLELINResponse(new ELLELINResponse());
         return response;
     }
 }
