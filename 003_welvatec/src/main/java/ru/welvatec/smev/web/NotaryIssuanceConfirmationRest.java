@@ -96,7 +96,7 @@ public class NotaryIssuanceConfirmationRest extends BasePingResource {
 				)
 			})
 	)
-	public PbNotaryIssuanceConfirmationRequests getJudicialRestrictionRequests(
+	public PbNotaryIssuanceConfirmationRequests getNotaryIssuanceConfirmationRequests(
 		@Parameter(name = "abonent", description = "Идентификатор абонента", required = true) @QueryParam("abonent") String abonent
 	) {
 		// JAX-RS gives null for a missing abonent parameter, because required = true only affects
@@ -160,7 +160,7 @@ public class NotaryIssuanceConfirmationRest extends BasePingResource {
 				)
 			})
 	)
-	public PbNotaryIssuanceConfirmationResponseResponse sendJudicialRestrictionResponse(
+	public PbNotaryIssuanceConfirmationResponseResponse sendNotaryIssuanceConfirmationResponse(
 		@Parameter(name = "response", required = true) PbNotaryIssuanceConfirmationResponse response
 	) {
 		LOGGER.fine(new XmlMessage("REST " + REQ_SEND_NOTARY_ISSUANCE_CONFIRMATION_RESPONSE, response).getFormattedMessage());

@@ -38,9 +38,9 @@ public class NotaryIssuanceConfirmationService extends Smev {
    * Получение запросов
    */
   public PbNotaryIssuanceConfirmationRequests getNotaryIssuanceConfirmationRequests(String abonent) {
-    // The cast is needed because getRequests returns a general type. The passed constructors and
-    // setters tell it how to build the list, fill each item and record an error.
-    PbNotaryIssuanceConfirmationRequests pbRequests = (PbNotaryIssuanceConfirmationRequests) getRequests(abonent,
+    // The passed constructors and setters tell getRequests how to build the list, fill each item
+    // and record an error.
+    PbNotaryIssuanceConfirmationRequests pbRequests = getRequests(abonent,
             NotaryIssuanceConfirmationHandler.getJAXBContextRequest(), "NotaryRequest",
             PbNotaryIssuanceConfirmationRequests::new,
             PbNotaryIssuanceConfirmationRequests::getPbNotaryIssuanceConfirmationRequest,
