@@ -40,7 +40,7 @@ public interface SmevMessageHelper {
     List<SmevMessageRecord> findMessageRecord(SmevStatusCode statusCode, SchemeVersionCode schemeVersion);
     
     public SmevMessageRecord saveMessageRecord(String messageId, Date requestDate, String serviceCode,
-                                               SmevStatusCode statusCode, String abonent, Document request,
+                                               SmevStatusCode statusCode, String errMsg, Document request,
                                                SchemeVersionCode schemeVersion);
     
     /**
@@ -48,15 +48,15 @@ public interface SmevMessageHelper {
      * so callers choose between them by name alone.
      */
     public SmevMessageRecord saveMessageRecordNewTransaction(String messageId, Date requestDate, String serviceCode,
-                                               SmevStatusCode statusCode, String abonent, Document request, SchemeVersionCode schemeVersion);    
+                                               SmevStatusCode statusCode, String errMsg, Document request, SchemeVersionCode schemeVersion);    
     
     /**
      * attachments maps attachment ids to their raw bytes, which are stored with the response.
      */
-    public SmevMessageRecord updateMessageRecord(String messageId, SmevStatusCode statusCode, String replyMessageId, 
+    public SmevMessageRecord updateMessageRecord(String messageId, SmevStatusCode statusCode, String errMsg, 
                                                  Document response, Map<String, byte[]> attachments);
     
-    public SmevMessageRecord updateMessageRecordNewTransaction(String messageId, SmevStatusCode statusCode, String replyMessageId,
+    public SmevMessageRecord updateMessageRecordNewTransaction(String messageId, SmevStatusCode statusCode, String errMsg,
                                                  Document response, Map<String, byte[]> attachments);    
     
     public Document prepareResponseObject(SmevMessageRecord messageRecord);
@@ -111,11 +111,11 @@ public interface SmevMessageHelper {
      * attachments keyed by id.
      */
     public SmevReceivedRequestRecord saveSmevReceivedRequestRecordNewTransaction(String messageId, Date messageDate, String serviceCode, 
-                                                SmevStatusCode statusCode, String abonent, Document responseObject, String errorText, Map<String, byte[]> responseAttachments,
+                                                SmevStatusCode statusCode, String errorText, Document responseObject, String abonent, Map<String, byte[]> responseAttachments,
                                                 SchemeVersionCode schemeVersion);    
     
     public SmevReceivedRequestRecord saveSmevReceivedRequestRecord(String messageId, Date messageDate, String serviceCode, 
-                                                SmevStatusCode statusCode, String abonent, Document responseObject, String errorText, Map<String, byte[]> responseAttachmentsMap,
+                                                SmevStatusCode statusCode, String errorText, Document responseObject, String abonent, Map<String, byte[]> responseAttachmentsMap,
                                                 SchemeVersionCode schemeVersion);
     
     public Document prepareReceivedRequestObject(SmevReceivedRequestRecord messageRecord);

@@ -96,11 +96,11 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
      */
     @Override
     public SmevMessageRecord saveMessageRecord(String messageId, Date requestDate, String serviceCode,
-                                               SmevStatusCode statusCode, String abonent, Document request,
+                                               SmevStatusCode statusCode, String errMsg, Document request,
                                                SchemeVersionCode schemeVersion) {
         SmevMessageRecord record = new SmevMessageRecord(messageId, serviceCode, requestDate, schemeVersion);
         record.setStatus(statusCode);
-        record.setErrMsg(abonent);
+        record.setErrMsg(errMsg);
         record.setResponse(toBlob(request));
         messageRecords.create(record);
         return record;
@@ -109,8 +109,8 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
     public SmevMessageRecord saveMessageRecordNewTransaction(String messageId, Date requestDate, String serviceCode,
-                                               SmevStatusCode statusCode, String abonent, Document request, SchemeVersionCode schemeVersion) {
-        return saveMessageRecord(messageId, requestDate, serviceCode, statusCode, abonent, request, schemeVersion);
+                                               SmevStatusCode statusCode, String errMsg, Document request, SchemeVersionCode schemeVersion) {
+        return saveMessageRecord(messageId, requestDate, serviceCode, statusCode, errMsg, request, schemeVersion);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
      * response keeps the stored one. Returns null when no record has this message id.
      */
     @Override
-    public SmevMessageRecord updateMessageRecord(String messageId, SmevStatusCode statusCode, String replyMessageId,
+    public SmevMessageRecord updateMessageRecord(String messageId, SmevStatusCode statusCode, String errMsg,
                                                  Document response, Map<String, byte[]> attachments) {
         SmevMessageRecord record = findMessageRecord(messageId);
         if (record == null) {
@@ -126,7 +126,7 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
             return null;
         }
         record.setStatus(statusCode);
-        record.setErrMsg(replyMessageId);
+        record.setErrMsg(errMsg);
         if (response != null) {
             record.setResponse(toBlob(response));
         }
@@ -137,9 +137,9 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
 
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
-    public SmevMessageRecord updateMessageRecordNewTransaction(String messageId, SmevStatusCode statusCode, String replyMessageId,
+    public SmevMessageRecord updateMessageRecordNewTransaction(String messageId, SmevStatusCode statusCode, String errMsg,
                                                  Document response, Map<String, byte[]> attachments) {
-        return updateMessageRecord(messageId, statusCode, replyMessageId, response, attachments);
+        return updateMessageRecord(messageId, statusCode, errMsg, response, attachments);
     }
 
     @Override
@@ -263,10 +263,10 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
     public SmevReceivedRequestRecord saveSmevReceivedRequestRecordNewTransaction(String messageId, Date messageDate, String serviceCode,
-                                                SmevStatusCode statusCode, String abonent, Document responseObject, String errorText, Map<String, byte[]> responseAttachments,
+                                                SmevStatusCode statusCode, String errorText, Document responseObject, String abonent, Map<String, byte[]> responseAttachments,
                                                 SchemeVersionCode schemeVersion) {
-        return saveSmevReceivedRequestRecord(messageId, messageDate, serviceCode, statusCode, abonent, responseObject,
-                errorText, responseAttachments, schemeVersion);
+        return saveSmevReceivedRequestRecord(messageId, messageDate, serviceCode, statusCode, errorText, responseObject,
+                abonent, responseAttachments, schemeVersion);
     }
 
     /**
@@ -275,11 +275,11 @@ public class SmevMessageHelperBean implements SmevMessageHelper {
      */
     @Override
     public SmevReceivedRequestRecord saveSmevReceivedRequestRecord(String messageId, Date messageDate, String serviceCode,
-                                                SmevStatusCode statusCode, String abonent, Document responseObject, String errorText, Map<String, byte[]> responseAttachmentsMap,
+                                                SmevStatusCode statusCode, String errorText, Document responseObject, String abonent, Map<String, byte[]> responseAttachmentsMap,
                                                 SchemeVersionCode schemeVersion) {
-        SmevReceivedRequestRecord record = new SmevReceivedRequestRecord(messageId, serviceCode, errorText, messageDate, schemeVersion);
+        SmevReceivedRequestRecord record = new SmevReceivedRequestRecord(messageId, serviceCode, abonent, messageDate, schemeVersion);
         record.setStatus(statusCode);
-        record.setErrMsg(abonent);
+        record.setErrMsg(errorText);
         record.setRequest(toBlob(responseObject));
         receivedRecords.create(record);
         saveAttachments(messageId, responseAttachmentsMap);

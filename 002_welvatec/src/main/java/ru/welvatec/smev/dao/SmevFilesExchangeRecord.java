@@ -14,5 +14,5 @@ public interface SmevFilesExchangeRecord  extends GenericDAO<SmevFilesExchange, 
 	 */
 	SmevFilesExchange findByMessageId(String messageId);
 
-	List<SmevFilesExchange> findByStatus(SmevStatusCode stat);
+	List<SmevFilesExchange> findByStatus(SmevStatusCode status);
 }
