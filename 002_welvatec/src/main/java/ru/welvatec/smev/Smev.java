@@ -156,12 +156,10 @@ public abstract class Smev implements SmevInt {
         // The flag is true only for GETRESPONSE, ACKREQUEST and GETREQUEST, and false for
         // SENDREQUEST, SENDRESPONSE and any other type. Types are compared by type code, and
         // requestType must not be null.
-        Boolean canBeeEmpty = SmevRequestType.GETRESPONSE.getTypeCode().equals(requestType.getTypeCode()) ||
+        Boolean canBeEmpty = SmevRequestType.GETRESPONSE.getTypeCode().equals(requestType.getTypeCode()) ||
                 SmevRequestType.ACKREQUEST.getTypeCode().equals(requestType.getTypeCode()) ||
                 SmevRequestType.GETREQUEST.getTypeCode().equals(requestType.getTypeCode());
-        EdsHandler edsHandler = getEdsHandler();
-        getEdsHandler();
-        if (!edsHandler.verifySoapSignNewFormat(soapResponse, "SIGNED_BY_SMEV", "SMEVSignature", keyBox, canBeeEmpty))
+        if (!getEdsHandler().verifySoapSignNewFormat(soapResponse, "SIGNED_BY_SMEV", "SMEVSignature", keyBox, canBeEmpty))
             throw new EdsException("ЭЦП ответа СМЭВ не прошла проверку.");
     }
 
@@ -305,7 +303,7 @@ public abstract class Smev implements SmevInt {
         Object smevResponse = exchange(content, abonent,
                 requestNamespaces.getJaxbContextRequest(),
                 requestNamespaces.getJaxbContextResponse(),
-                "urn:SendRequest", Collections.<String>emptyList(),
+                "urn:SendRequest", Collections.emptyList(),
                 SmevRequestType.SENDREQUEST, null, null, schemeVersion);
         LOGGER.info("Обмен со СМЭВ завершён. Построение ответа...");
 
@@ -437,7 +435,7 @@ public abstract class Smev implements SmevInt {
             throws SOAPException, IOException, JAXBException, ParserConfigurationException,
             EdsException, SmevParseResponseException, SmevExchangeException, InterruptedException, QueueInitException {
         return exchangeSoapMessage(bodyContent, abonent, addJaxbContext, addJaxbResponseContext, soapAction,
-                elementsToSign, requestType, (List<SmevAttachment>) null, routingCode, schemeVersion);
+                elementsToSign, requestType, null, routingCode, schemeVersion);
     }
 
     protected SOAPExchangeObject exchangeSoapMessage(Object bodyContent, Abonent abonent, Class[] addJaxbContext,
@@ -476,7 +474,7 @@ public abstract class Smev implements SmevInt {
         // day, so it does not identify the day by itself.
         final long msInDay = 24 * 3600 * 1000L;
 
-        Journal jrn = new Journal(config);
+        Journal journal = new Journal(config);
 
         // Подготовка запроса
         String idFile = String.valueOf(System.currentTimeMillis() % msInDay);
@@ -504,10 +502,10 @@ public abstract class Smev implements SmevInt {
 
         // Full request dumps go to file and log only for SENDREQUEST and SENDRESPONSE. Polling and
         // ack types get a single line after sending instead.
-        boolean needSaveLogToFile = SmevRequestType.SENDREQUEST.equals(requestType) || SmevRequestType.SENDRESPONSE.equals(requestType) ? true : false;
+        boolean needSaveLogToFile = SmevRequestType.SENDREQUEST.equals(requestType) || SmevRequestType.SENDRESPONSE.equals(requestType);
         if (needSaveLogToFile) {
             // Отладка: вывод и сохранение SOAP-запроса в human readable виде
-            String logFileName = jrn.writeSoapToFile(soapRequest, idFile + "_request", requestType);
+            String logFileName = journal.writeSoapToFile(soapRequest, idFile + "_request", requestType);
             logSoapMessage(soapRequest, Level.INFO, "Запрос к СМЭВ");
             LOGGER.log(Level.INFO, "Запрос СМЭВ (url=" +
                     (schemeVersion.equals(SchemeVersionCode.SHCEME_1_1) ? config.getSmevUrl() : config.getSmevUrl13()) + ") сохранен в файл " + logFileName);
@@ -530,13 +528,11 @@ public abstract class Smev implements SmevInt {
                 Element responseElem = soapResponse.getSOAPPart().getEnvelope().getBody();
                 if (SmevRequestType.GETREQUEST.equals(requestType)) {
                     if (schemeVersion.equals(SchemeVersionCode.SHCEME_1_1)) {
-                        getEdsHandler();
                         NodeList receivedMessageIds = responseElem.getElementsByTagNameNS("urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.1", "MessageId");
                         if (receivedMessageIds.getLength() > 0) {
                             needLogging = true;
                         }
                     } else {
-                        getEdsHandler();
                         NodeList receivedMessageIds = responseElem.getElementsByTagNameNS("urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.3", "MessageId");
                         if (receivedMessageIds.getLength() > 0) {
                             needLogging = true;
@@ -545,13 +541,11 @@ public abstract class Smev implements SmevInt {
                 }
                 if (SmevRequestType.GETRESPONSE.equals(requestType)) {
                     if (schemeVersion.equals(SchemeVersionCode.SHCEME_1_1)) {
-                        getEdsHandler();
                         NodeList originalMessageIds = responseElem.getElementsByTagNameNS("urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.1", "OriginalMessageId");
                         if (originalMessageIds.getLength() > 0) {
                             needLogging = true;
                         }
                     } else {
-                        getEdsHandler();
                         NodeList originalMessageIds = responseElem.getElementsByTagNameNS("urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.3", "OriginalMessageId");
                         if (originalMessageIds.getLength() > 0) {
                             needLogging = true;
@@ -564,7 +558,7 @@ public abstract class Smev implements SmevInt {
         }
 
         if (needLogging) {
-            String logFileName = jrn.writeSoapToFile(soapResponse, idFile + "_response", requestType);
+            String logFileName = journal.writeSoapToFile(soapResponse, idFile + "_response", requestType);
             logSoapMessage(soapResponse, Level.INFO, "Ответ СМЭВ");
             LOGGER.log(Level.INFO, "Ответ СМЭВ сохранен в файл " + logFileName);
         } else {
@@ -620,14 +614,14 @@ public abstract class Smev implements SmevInt {
             String abonentIdDefault, Class<? extends ISmevRequest<T>> classRequest,
             Class<? extends ISmevResponse<R>> classResponse,
             T requestData) {
-        return templateExchangeSend(abonentIdDefault, classRequest, classResponse, requestData, (List<SmevAttachment>) null, SchemeVersionCode.SHCEME_1_1);
+        return templateExchangeSend(abonentIdDefault, classRequest, classResponse, requestData, null, SchemeVersionCode.SHCEME_1_1);
     }
 
     protected <T, R> R templateExchangeSend(
             String abonentIdDefault, Class<? extends ISmevRequest<T>> classRequest,
             Class<? extends ISmevResponse<R>> classResponse,
             T requestData, SchemeVersionCode schemeVersion) {
-        return templateExchangeSend(abonentIdDefault, classRequest, classResponse, requestData, (List<SmevAttachment>) null, schemeVersion);
+        return templateExchangeSend(abonentIdDefault, classRequest, classResponse, requestData, null, schemeVersion);
     }
 
     protected <T, R> R templateExchangeSend(
@@ -715,8 +709,7 @@ public abstract class Smev implements SmevInt {
 
             // Строим Ответ
             try {
-                R response = pbResponse.parseResponse(smevResponse);
-                return response;
+                return pbResponse.parseResponse(smevResponse);
             } catch (Exception ex) {
                 logError("Ошибка при построении Ответа", ex);
                 return pbResponse.buildError(ErrorCodeEnum.INTERNAL_ERROR,
@@ -732,8 +725,7 @@ public abstract class Smev implements SmevInt {
     protected <R> ISmevResponse initResponseObject(
             Class<? extends ISmevResponse<R>> classResponse) {
         try {
-            ISmevResponse<R> pbResponse = classResponse.newInstance();
-            return pbResponse;
+            return classResponse.newInstance();
         } catch (InstantiationException | IllegalAccessException ex) {
             String descr = "Ошибка при создании экземпляра Ответа " + classResponse.getSimpleName();
             logError(descr, ex);
@@ -809,8 +801,7 @@ public abstract class Smev implements SmevInt {
                 }
                 LOGGER.info("Построение ответа...");
                 try {
-                    R response = pbResponse.parseResponse(smevResponse);
-                    return response;
+                    return pbResponse.parseResponse(smevResponse);
                 } catch (Exception ex) {
                     logError("Ошибка при построении Ответа", ex);
                     return pbResponse.buildError(ErrorCodeEnum.INTERNAL_ERROR,
@@ -900,7 +891,7 @@ public abstract class Smev implements SmevInt {
                         // One new inner object per record, and the supplier given to the parser
                         // returns that same instance.
                         R innerPbRequest = innerObject.get();
-                        pbRequest = SmevServiceHelper13.parseSmevRecivedRequest(() -> innerPbRequest,
+                        pbRequest = SmevServiceHelper13.parseSmevReceivedRequest(() -> innerPbRequest,
                                 requestSetter, jaxbContextRequest, objSmevRequest);
                     } else {
                         GetRequestResponse objSmevRequest = (GetRequestResponse)
@@ -908,16 +899,14 @@ public abstract class Smev implements SmevInt {
                                         ejbMsgHelper.prepareReceivedRequestObject(oneRequestRecord),
                                         null, SmevRequestType.GETREQUEST);
                         R innerPbRequest = innerObject.get();
-                        pbRequest = SmevServiceHelper11.parseSmevRecivedRequest(() -> innerPbRequest,
+                        pbRequest = SmevServiceHelper11.parseSmevReceivedRequest(() -> innerPbRequest,
                                 requestSetter, jaxbContextRequest, objSmevRequest);
                     }
-                    String messageID = oneRequestRecord.getMessageId();
-                    messageIdSetter.accept(pbRequest, messageID);
+                    messageIdSetter.accept(pbRequest, oneRequestRecord.getMessageId());
 
                     // The getter must return the live, mutable list inside requests, because items
                     // are added to it directly.
-                    List<R> lstInnerPbRequests = innerObjectsGetter.apply(requests);
-                    lstInnerPbRequests.add(pbRequest);
+                    innerObjectsGetter.apply(requests).add(pbRequest);
                 }
                 return requests;
             } catch (SmevParseResponseException e) {

@@ -366,8 +366,7 @@ public abstract class SmevAsyncSchemeServiceBase extends Smev implements SmevAsy
         LOGGER.info("Начинаем обмен со СМЭВ...");
 
         try {
-            SOAPExchangeObject result = exchangeSoapMessage(request, abonent, null, null, "urn:GetResponse", null, SmevRequestType.GETRESPONSE, null, obtainSchemeVersion());
-            return result;
+            return exchangeSoapMessage(request, abonent, null, null, "urn:GetResponse", null, SmevRequestType.GETRESPONSE, null, obtainSchemeVersion());
         } catch (SOAPException | IOException | JAXBException | ParserConfigurationException | EdsException | InterruptedException | QueueInitException | SmevParseResponseException ex) {
             throw new SmevExchangeException(ex);
         }
@@ -383,8 +382,7 @@ public abstract class SmevAsyncSchemeServiceBase extends Smev implements SmevAsy
         LOGGER.info("Начинаем поиск запросов для нашей ИС в СМЭВ ...");
 
         try {
-            SOAPExchangeObject result = exchangeSoapMessage(request, abonent, null, null, "urn:GetRequest", null, SmevRequestType.GETREQUEST, null, obtainSchemeVersion());
-            return result;
+            return exchangeSoapMessage(request, abonent, null, null, "urn:GetRequest", null, SmevRequestType.GETREQUEST, null, obtainSchemeVersion());
 
         } catch (SOAPException | IOException | JAXBException | ParserConfigurationException | EdsException | InterruptedException | QueueInitException | SmevParseResponseException ex) {
             throw new SmevExchangeException(ex);

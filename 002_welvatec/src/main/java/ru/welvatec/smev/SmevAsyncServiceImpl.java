@@ -154,7 +154,7 @@ public class SmevAsyncServiceImpl
 
                 // A record becomes OUTDATE when diffDates between now and its time exceeds 15.
                 if (daterequest != null
-                        && PbDateUtils.diffDates(now, new Date(daterequest.getTime())) > 15L) {
+                        && PbDateUtils.diffDates(now, daterequest) > 15L) {
                     SmevStatusCode status = SmevStatusCode.OUTDATE;
                     String errMsg = "Превышено время обработки запроса в СМЭВ. " + String.format(
                             "Запрос с id=%s устарел.", oneRequest.getMessageId());
@@ -279,15 +279,15 @@ public class SmevAsyncServiceImpl
             int countOldRequest = 0;
 
             // Only received records in PROCESSED status are checked for outdating.
-            List<SmevReceivedRequestRecord> requestsRecivedProcessedStatus = ejbMsgHelper.findReceivedMessageRecord(SmevStatusCode.PROCESSED);
+            List<SmevReceivedRequestRecord> requestsReceivedProcessedStatus = ejbMsgHelper.findReceivedMessageRecord(SmevStatusCode.PROCESSED);
             Date daterequest;
-            for (SmevReceivedRequestRecord oneRequest : requestsRecivedProcessedStatus) {
+            for (SmevReceivedRequestRecord oneRequest : requestsReceivedProcessedStatus) {
                 daterequest = oneRequest.getTime() == null ? null : new Date(oneRequest.getTime().getTime());
                 // now is recomputed for each record, so records checked later are compared with a
                 // later moment.
                 Date now = new Date(PbDateUtils.obtainCurrentTime().getTime());
                 if (daterequest != null
-                        && PbDateUtils.diffDates(now, new Date(daterequest.getTime())) > 15L) {
+                        && PbDateUtils.diffDates(now, daterequest) > 15L) {
                     SmevStatusCode status = SmevStatusCode.OUTDATE;
                     String errMsg = "Превышено время обработки запроса СМЭВ пришедшего от другой ИС. " + String.format(
                             "Запрос с id=%s устарел.", oneRequest.getMessageId());

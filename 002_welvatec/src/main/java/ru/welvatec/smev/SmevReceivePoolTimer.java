@@ -54,7 +54,7 @@ public class SmevReceivePoolTimer {
                 LOGGER.info("Запуск дополнительного таймера опроса единой очереди СМЭВ.3...");
                 // Seconds to milliseconds: 30 gives 30000. Stays null while both flags are off.
                 poolInterval = TimersSettings.getInstance().getSmev3ReceivePoolInterval() * 1000L;
-                LOGGER.info("Интервал работы таймера опроса единой очереди СМЭВ3: " + String.valueOf(TimersSettings.getInstance().getSmev3ReceivePoolInterval()) + " сек.");
+                LOGGER.info("Интервал работы таймера опроса единой очереди СМЭВ3: " + TimersSettings.getInstance().getSmev3ReceivePoolInterval() + " сек.");
                 timerService.createSingleActionTimer(poolInterval, timerConfig);
             }
         } catch (Exception ex) {

@@ -150,10 +150,9 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
         request.setSenderProvidedRequestData(data);
   
         //настройки взаимодейтсвующей системы
-        XMLDSigSignatureType xmlDSigSignatureType = new XMLDSigSignatureType();
         // The caller system signature is set as an empty element. Nothing in this class fills it
         // in.
-        request.setCallerInformationSystemSignature(xmlDSigSignatureType);
+        request.setCallerInformationSystemSignature(new XMLDSigSignatureType());
         
         return request;
     }
@@ -252,8 +251,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
     private static <T> Integer calcTotalMessageSize(T request, 
             final List<SmevAttachment> attachments) {
         try {
-            Class<T> requestClass = (Class<T>) request.getClass();
-            JAXBContext jaxbContext = JAXBContext.newInstance(new Class[]{requestClass});
+            JAXBContext jaxbContext = JAXBContext.newInstance(request.getClass());
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
             StringWriter res = new StringWriter();
             jaxbMarshaller.marshal(request, res);
@@ -342,8 +340,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
         responseRequest.setSenderProvidedResponseData(data);
   
         //настройки взаимодейтсвующей системы
-        XMLDSigSignatureType xmlDSigSignatureType = new XMLDSigSignatureType();
-        responseRequest.setCallerInformationSystemSignature(xmlDSigSignatureType);
+        responseRequest.setCallerInformationSystemSignature(new XMLDSigSignatureType());
 
         return responseRequest;
     }
@@ -360,7 +357,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
         // When the sender data carries no MessageID, the Id from the message metadata is used
         // instead.
         if (msgId == null) {
-            msgId = ((Response) res).getMessageMetadata().getMessageId();
+            msgId = res.getMessageMetadata().getMessageId();
         }
         return msgId;
     }
@@ -375,7 +372,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
         Request res = requestResponse.getRequestMessage().getRequest();
         String msgId = res.getSenderProvidedRequestData().getMessageID();
         if (msgId == null) {
-            msgId = ((Request) res).getMessageMetadata().getMessageId();
+            msgId = res.getMessageMetadata().getMessageId();
         }
         return msgId;
     }    
@@ -391,12 +388,11 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
     public static String obtainOriginalMessageIdFromResponse(GetResponseResponse response) 
             throws SmevExchangeException{
         Response res = response.getResponseMessage().getResponse();
-        String msgId = (res).getOriginalMessageId();
+        String msgId = res.getOriginalMessageId();
         if (msgId == null) {
             // The original message Id is required. Its absence is reported as an exchange error
             // instead of a null return.
-            String errMessage = "Ответ от СМЭВ содержит блок ResponseMessage, но не содержит идентификатора сообщения";
-            throw new SmevExchangeException(errMessage);
+            throw new SmevExchangeException("Ответ от СМЭВ содержит блок ResponseMessage, но не содержит идентификатора сообщения");
         }
         return msgId;
     }    
@@ -428,20 +424,20 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
 
         DocumentBuilder db = dbf.newDocumentBuilder();
         Document doc = db.newDocument();
-        Element r = doc.createElement("fict");
+        Element fict = doc.createElement("fict");
 
         //маршаллинг во вспомогательный элемент
-        Marshaller m = context.createMarshaller();
+        Marshaller marshaller = context.createMarshaller();
         // Formatted output adds whitespace text nodes around the result. The loop below skips them
         // and takes the first element child.
-        m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+        marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
         // Marshalling goes into a detached helper element, so the result is a node in a new
         // document rather than a whole document of its own.
-        m.marshal(bodyContent, r);
+        marshaller.marshal(bodyContent, fict);
 
         //ищем тело сообщения
         Element bodyContentElement = null;
-        NodeList nodes = r.getChildNodes();
+        NodeList nodes = fict.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
                 bodyContentElement = (Element) nodes.item(i);
@@ -481,8 +477,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
      */
     public static Object contentResponse(Document doc, Class[] availContent, SmevRequestType requestType) 
             throws SmevParseResponseException {
-        Element element = doc.getDocumentElement();
-        return contentResponse(element, availContent, requestType);
+        return contentResponse(doc.getDocumentElement(), availContent, requestType);
     }
     
     
@@ -499,11 +494,11 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
             //есть ли тип роутинга
             Boolean useRoutingClass = requestType != null;
             //окончательный размер
-            int newLenght = len + (useRoutingClass ? 3 : 2);
+            int newLength = len + (useRoutingClass ? 3 : 2);
             // Array size is the caller's classes plus the two ObjectFactory classes, plus one
             // routing class when requestType is not null. For example, two caller classes and a
             // requestType give 5 slots. A type without a routing class drops that slot below.
-            Class[] classesContext = new Class[newLenght];
+            Class[] classesContext = new Class[newLength];
             
             //копируем все из заданного списка
             if (availContent != null) {
@@ -513,12 +508,12 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
             classesContext[len+1] = ru.gosuslugi.smev3.ver_1_1.ObjectFactory.class;
             if (useRoutingClass) {
                 //добавляем обертку запрос
-                Class clRooting = requestType.name().equals(SmevRequestType.SENDREQUEST.name()) ? SendRequestResponse.class :
+                Class routingClass = requestType.name().equals(SmevRequestType.SENDREQUEST.name()) ? SendRequestResponse.class :
                                     (requestType.name().equals(SmevRequestType.GETRESPONSE.name()) ? SendResponseResponse.class :
                                         (requestType.name().equals(SmevRequestType.GETREQUEST.name()) ? SendRequestRequest.class : null));
                 //добавляем именно класс маршрутизации                  
-                if (clRooting != null)
-                    classesContext[len+2] = clRooting;
+                if (routingClass != null)
+                    classesContext[len+2] = routingClass;
                 else
                     classesContext = Arrays.copyOf(classesContext, len + 2);
             }
@@ -545,7 +540,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
         }
     }
 
-    public static <T, V> T parseSmevRecivedRequest(Supplier<T> mainObject,
+    public static <T, V> T parseSmevReceivedRequest(Supplier<T> mainObject,
             BiConsumer<T, V> propertySetter, 
             final Class[] jaxbContextRequest, final GetRequestResponse objResult)
             throws SmevParseResponseException {
@@ -565,8 +560,7 @@ public class SmevServiceHelper11 extends SmevServiceHelper {
                 // with the caller's classes and the two ObjectFactory classes.
                 objResponse = (V) contentResponse(elRequest, jaxbContextRequest, null);
             } catch (Exception ex) {
-                String errStr = "Не удалось привести ответ СМЭВ к виду " + pbRequest.getClass().getName() + "!";
-                throw new SmevParseResponseException(errStr, ex);
+                throw new SmevParseResponseException("Не удалось привести ответ СМЭВ к виду " + pbRequest.getClass().getName() + "!", ex);
             }
 
             //добавляем ответ к результату

@@ -269,8 +269,7 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
         try {
 
             // Размер тела запроса
-            Class<T> requestClass = (Class<T>) request.getClass();
-            JAXBContext jaxbContext = JAXBContext.newInstance(requestClass);
+            JAXBContext jaxbContext = JAXBContext.newInstance(request.getClass());
             Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
             StringWriter res = new StringWriter();
             jaxbMarshaller.marshal(request, res);
@@ -435,8 +434,7 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
     }
 
     public static Object contentResponse(Document doc, Class[] availContent, SmevRequestType requestType) throws SmevParseResponseException {
-        Element element = doc.getDocumentElement();
-        return contentResponse(element, availContent, requestType);
+        return contentResponse(doc.getDocumentElement(), availContent, requestType);
     }
 
     public static Object contentResponse(Element element, Class[] availContent, SmevRequestType requestType) throws SmevParseResponseException {
@@ -445,8 +443,8 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
             Boolean useRoutingClass = requestType != null;
             // Two slots are reserved for the ObjectFactory classes and a third when requestType is
             // given. For example, two caller classes with a non-null type give 2 + 3 = 5 slots.
-            int newLenght = len + (useRoutingClass ? 3 : 2);
-            Class[] classesContext = new Class[newLenght];
+            int newLength = len + (useRoutingClass ? 3 : 2);
+            Class[] classesContext = new Class[newLength];
             if (availContent != null) {
                 System.arraycopy(availContent, 0, classesContext, 0, availContent.length);
             }
@@ -456,12 +454,12 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
                 // The extra class is chosen by enum name: SENDREQUEST maps to SendRequestResponse,
                 // GETRESPONSE to SendResponseResponse, and GETREQUEST to SendRequestRequest. The
                 // other types have none, and their slot is dropped.
-                Class clRooting = requestType.name().equals(SmevRequestType.SENDREQUEST.name()) ? SendRequestResponse.class
+                Class routingClass = requestType.name().equals(SmevRequestType.SENDREQUEST.name()) ? SendRequestResponse.class
                         : (requestType.name().equals(SmevRequestType.GETRESPONSE.name()) ? SendResponseResponse.class
                         : (requestType.name().equals(SmevRequestType.GETREQUEST.name()) ? SendRequestRequest.class
                         : null));
-                if (clRooting != null)
-                    classesContext[len + 2] = clRooting;
+                if (routingClass != null)
+                    classesContext[len + 2] = routingClass;
                 else
                     classesContext = Arrays.copyOf(classesContext, len + 2);
             }
@@ -484,7 +482,7 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
         }
     }
 
-    public static <T, V> T parseSmevRecivedRequest(Supplier<T> mainObject, BiConsumer<T, V> propertySetter,
+    public static <T, V> T parseSmevReceivedRequest(Supplier<T> mainObject, BiConsumer<T, V> propertySetter,
                                                    Class[] jaxbContextRequest, GetRequestResponse objResult) throws SmevParseResponseException {
         try {
             T pbRequest = mainObject.get();
@@ -500,8 +498,7 @@ public class SmevServiceHelper13 extends SmevServiceHelper {
             } catch (Exception ex) {
                 // The message names the class of the holder object, not the class the content was
                 // expected to have.
-                String errStr = "Не удалось привести ответ СМЭВ к виду " + pbRequest.getClass().getName() + "!";
-                throw new SmevParseResponseException(errStr, ex);
+                throw new SmevParseResponseException("Не удалось привести ответ СМЭВ к виду " + pbRequest.getClass().getName() + "!", ex);
             }
             propertySetter.accept(pbRequest, objResponse);
             return pbRequest;

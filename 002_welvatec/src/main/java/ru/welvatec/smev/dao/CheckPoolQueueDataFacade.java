@@ -65,12 +65,12 @@ public class CheckPoolQueueDataFacade extends SmevCommonDao<CheckPoolQueueData, 
 		CheckPoolQueueData checkPoolQueueData = findPollTime(queuePoolType);
 		boolean exist = checkPoolQueueData != null;
 		if(exist) {
-			Date curData = new Date();
+			Date now = new Date();
 			// Deadline is the last poll start plus the interval plus the allowed delay. For
 			// example, an interval of 60 s and a delay of 30 s give 90 000 ms after the start.
 			Date overdueDate = new Date(checkPoolQueueData.getStartDate().getTime() + obtainPoolInterval(queuePoolType) + obtainPoolIntervalDelay(queuePoolType));
 			// A deadline equal to the current time already counts as overdue.
-			if(!overdueDate.after(curData)) {
+			if(!overdueDate.after(now)) {
 				ret = false;
 			}
 		}
@@ -83,13 +83,13 @@ public class CheckPoolQueueDataFacade extends SmevCommonDao<CheckPoolQueueData, 
 	 * @return интервал в ms из настроек
 	 */
 	private long obtainPoolInterval(QueuePoolType queuePoolType) throws PbException{
-		long smev3ReceivePoolInterval;
+		long intervalSeconds;
 		switch (queuePoolType) {
 			case SMEV_RECEIVE_QUEUE_POOL:
-				smev3ReceivePoolInterval = TimersSettings.getInstance().getSmev3ReceivePoolInterval();
+				intervalSeconds = TimersSettings.getInstance().getSmev3ReceivePoolInterval();
 				break;
 			case SMEV_ONE_POOL:
-				smev3ReceivePoolInterval = TimersSettings.getInstance().getSmev3OnePoolInterval();
+				intervalSeconds = TimersSettings.getInstance().getSmev3OnePoolInterval();
 				break;
 			// Only the two known queue types have an interval; any other type fails here rather
 			// than falling back to a default.
@@ -98,8 +98,7 @@ public class CheckPoolQueueDataFacade extends SmevCommonDao<CheckPoolQueueData, 
 		}
 		// The setting is held in a long before the multiplication by 1000, so seconds become
 		// milliseconds without int overflow.
-		long interval = smev3ReceivePoolInterval;
-		return interval * 1000;
+		return intervalSeconds * 1000;
 	}
 
 	/**

@@ -58,9 +58,8 @@ public class SmevReceivedRequestRecordBean extends SmevCommonDao<SmevReceivedReq
 		Map<String, Object> args = new HashMap<>();
 		args.put("status", status);
 		args.put("requestCode", requestCode);
-		List<SmevReceivedRequestRecord> res = executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCode",
+		return executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCode",
 				args, SmevReceivedRequestRecord.class);
-		return res;
 	}
 
 
@@ -91,9 +90,8 @@ public class SmevReceivedRequestRecordBean extends SmevCommonDao<SmevReceivedReq
 		// The key is "abonent", not "abonentId", and must match the parameter name in the named
 		// query.
 		args.put("abonent", abonentId);
-		List<SmevReceivedRequestRecord> res = executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCodeAndAbonent",
+		return executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCodeAndAbonent",
 				args, SmevReceivedRequestRecord.class);
-		return res;
 	}
 
 	@Override
@@ -103,9 +101,8 @@ public class SmevReceivedRequestRecordBean extends SmevCommonDao<SmevReceivedReq
 		args.put("time", date);
 		args.put("requestCode", requestCode);
 		args.put("abonent", abonentId);
-		List<SmevReceivedRequestRecord> res = executeNamedQuery("SmevReceivedRequestRecord.findByDateAndRequestCodeAndAbonent",
+		return executeNamedQuery("SmevReceivedRequestRecord.findByDateAndRequestCodeAndAbonent",
 				args, SmevReceivedRequestRecord.class);
-		return res;
 	}
 
 	@Override
@@ -115,8 +112,7 @@ public class SmevReceivedRequestRecordBean extends SmevCommonDao<SmevReceivedReq
 		args.put("requestCode", requestCode);
 		args.put("abonent", abonentId);
 		// Reuses the three-argument query and passes maxResults to executeNamedQuery as a row cap.
-		List<SmevReceivedRequestRecord> res = executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCodeAndAbonent",
+		return executeNamedQuery("SmevReceivedRequestRecord.findByStatusAndRequestCodeAndAbonent",
 				args, SmevReceivedRequestRecord.class, maxResults);
-		return res;
 	}
 }

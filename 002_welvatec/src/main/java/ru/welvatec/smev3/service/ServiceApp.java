@@ -46,7 +46,6 @@ import ru.welvatec.abonent.service_v1.PbErrorReceivedMessagesResponse;
 import ru.welvatec.abonent.service_v1.PbSmevReceivedRequestMessage;
 import ru.welvatec.abonent.service_v1.PbStatusMessageResponse;
 import ru.welvatec.abonent.service_v1.SmevStatusType;
-import ru.welvatec.eds.EdsHandler;
 import ru.welvatec.eds.KeyBox;
 import ru.welvatec.smev.Entity.SmevMessageAttachment;
 import ru.welvatec.smev.Entity.SmevMessageRecord;
@@ -143,9 +142,7 @@ public class ServiceApp extends Smev {
 
             InputStream is = IOUtils.toInputStream(buffer.toString(), "UTF-8");
             SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(new MimeHeaders(), is);
-            EdsHandler edsHandler = this.getEdsHandler();
-            this.getEdsHandler();
-            result = edsHandler.verifySoapSignNewFormat(soapResponse, "SIGNED_BY_SMEV", "SMEVSignature", keyBox, false);
+            result = this.getEdsHandler().verifySoapSignNewFormat(soapResponse, "SIGNED_BY_SMEV", "SMEVSignature", keyBox, false);
         } catch (Exception ex) {
             return false;
         }
@@ -178,7 +175,7 @@ public class ServiceApp extends Smev {
             InputStream is = IOUtils.toInputStream(buffer.toString(), "UTF-8");
             SOAPMessage soapResponse = MessageFactory.newInstance().createMessage(new MimeHeaders(), is );
             Element elMsgRoot = soapResponse.getSOAPPart().getEnvelope().getBody();
-            SchemeVersionCode version = (((Element) elMsgRoot.getElementsByTagName("*").item(0)).getNamespaceURI().contains("1.1") ? SchemeVersionCode.SHCEME_1_1 : SchemeVersionCode.SHCEME_1_3);
+            SchemeVersionCode version = elMsgRoot.getElementsByTagName("*").item(0).getNamespaceURI().contains("1.1") ? SchemeVersionCode.SHCEME_1_1 : SchemeVersionCode.SHCEME_1_3;
             String namespace = version.equals(SchemeVersionCode.SHCEME_1_1) ? "urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.1" : "urn://x-artefacts-smev-gov-ru/services/message-exchange/types/1.3";
             NodeList nodeList = elMsgRoot.getElementsByTagNameNS(namespace, isResponse ? "OriginalMessageId" : "MessageID");
             if (nodeList == null || nodeList.getLength() == 0) {
@@ -230,29 +227,29 @@ public class ServiceApp extends Smev {
     private String getServiceCode(GetRequestResponse requestResponse) {
         SenderProvidedRequestData data = requestResponse.getRequestMessage().getRequest().getSenderProvidedRequestData();
         Element content = data.getMessagePrimaryContent().getAny();
-        String s;
+        String serviceCode;
         switch(content.getNamespaceURI()) {
             case "urn://x-artefacts-rkl/persons-list-to-ko/1.0.0":
-                s = "RegistryRequest";
+                serviceCode = "RegistryRequest";
                 break;
             case "urn://ru.fciit/credit-org-requests-envelope/1.0.0":
-                s = "NotaryRequest";
+                serviceCode = "NotaryRequest";
                 break;
             case "urn://iis.ecp.ru/ins-banking-operations-info/1.0.6":
-                s = "InsBankingOperationsRequest";
+                serviceCode = "InsBankingOperationsRequest";
                 break;
             case "urn://iis.ecp.ru/fl-banking-operations-info/1.0.1":
             case "urn://iis.ecp.ru/fl-banking-operations-info/1.0.2":
-                s = "FlBankingOperationsRequest";
+                serviceCode = "FlBankingOperationsRequest";
                 break;
             case "urn://iis.ecp.ru/account-information-processing/1.0.2":
-                s = "SfrDigitalDocRequest";
+                serviceCode = "SfrDigitalDocRequest";
                 break;
             default:
-                s = content.getTagName().replaceFirst("^.*:", "");
+                serviceCode = content.getTagName().replaceFirst("^.*:", "");
         }
 
-        return s;
+        return serviceCode;
     }
 
     private String getServiceCode(ru.gosuslugi.smev3.ver_1_3.GetRequestResponse requestResponse) {
@@ -276,8 +273,7 @@ public class ServiceApp extends Smev {
             if (attachmentList.size() != 1) {
                 for (SmevMessageAttachment attachment : attachmentList) {
                     if (attachment.getUuid().equals(fileName)) {
-                        byte[] data = IOUtils.toByteArray(attachment.getResponse().getBinaryStream());
-                        response.setData(data);
+                        response.setData(IOUtils.toByteArray(attachment.getResponse().getBinaryStream()));
                         break;
                     }
                 }
@@ -287,8 +283,7 @@ public class ServiceApp extends Smev {
                             ErrorCodeEnum.NO_DATA, "Вложение не найдено");
                 }
             } else {
-                byte[] data = IOUtils.toByteArray(attachmentList.get(0).getResponse().getBinaryStream());
-                response.setData(data);
+                response.setData(IOUtils.toByteArray(attachmentList.get(0).getResponse().getBinaryStream()));
             }
         } catch (IOException | SerialException e) {
             response = CommonHandler.createErrorResponse(PbAttachmentResponse::new, PbAttachmentResponse::setError,
@@ -341,12 +336,12 @@ public class ServiceApp extends Smev {
     }
 
     public AcknowledgeProcessedErrorMessageResponse acknowledgeProcessedErrorReceivedMessage(AcknowledgeProcessedErrorMessageRequest request) throws SmevExchangeException {
-        Map<String, SmevReceivedRequestRecord> messageRecodsByMessageIdMap = new HashMap<>();
+        Map<String, SmevReceivedRequestRecord> messageRecordsByMessageId = new HashMap<>();
         StringBuilder errorBuilder = new StringBuilder();
         request.getMessageId().forEach(messageId -> {
             SmevReceivedRequestRecord requestRecord = smevMessageHelper.findMessageReceivedRecordNewTransaction(messageId);
             if (requestRecord != null) {
-                messageRecodsByMessageIdMap.put(messageId, requestRecord);
+                messageRecordsByMessageId.put(messageId, requestRecord);
             }
 
             String errorDescription = obtainAcknowledgeProcessedErrorMessageDescription(messageId, requestRecord);
@@ -362,7 +357,7 @@ public class ServiceApp extends Smev {
         }
 
         request.getMessageId().forEach(messageId -> {
-            final SmevReceivedRequestRecord messageRecord = messageRecodsByMessageIdMap.get(messageId);
+            final SmevReceivedRequestRecord messageRecord = messageRecordsByMessageId.get(messageId);
             smevMessageHelper.updateMessageReceivedRecordNewTransaction(messageId, SmevStatusCode.COMPLETED, messageRecord.getErrMsg());
         });
         return new AcknowledgeProcessedErrorMessageResponse();
